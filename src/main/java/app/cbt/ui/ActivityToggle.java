@@ -1,0 +1,32 @@
+package app.cbt.ui;
+
+import kr.co.jalsanix.cbt.MainActivity;
+
+/**
+ * When enabled is true it syncs records, otherwise it shows the Google link dialog. Either way it
+ * returns e5.l_2.a.
+ */
+public final class ActivityToggle implements s5.a_2 {
+
+    public final boolean enabled;
+    public final MainActivity activity;
+
+    public ActivityToggle(MainActivity activity, boolean enabled) {
+        this.enabled = enabled;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        int mode = MainActivity.DEFAULT_MODE;
+        boolean enabled = this.enabled;
+        MainActivity activity = this.activity;
+        if (enabled) {
+            activity.syncRecords();
+        } else {
+            activity.showGoogleLinkDialog();
+        }
+
+        return e5.l_2.a;
+    }
+}

@@ -1,0 +1,43 @@
+package app.cbt.ui;
+
+import java.util.Set;
+
+import e5.UnitValue;
+import kr.co.jalsanix.cbt.MainActivity;
+import org.json.JSONObject;
+import s5.Function0;
+import t5.DialogHolder;
+import t5.Function1Holder;
+
+/**
+ * Shows a loading message, then launches the coroutine that builds a custom question set from the
+ * chosen years, subjects and sources.
+ */
+public final class BuildQuestionsTask implements Function0 {
+    public final DialogHolder buttonRef;
+    public final Function1Holder callback;
+    public final MainActivity activity;
+    public final JSONObject payload;
+    public final Set selectedYears;
+    public final Set selectedSubjects;
+    public final Set selectedSources;
+
+    public BuildQuestionsTask(MainActivity activity, JSONObject payload, Set selectedYears, Set selectedSubjects, Set selectedSources, Function1Holder callback, DialogHolder buttonRef) {
+        this.activity = activity;
+        this.payload = payload;
+        this.selectedYears = selectedYears;
+        this.selectedSubjects = selectedSubjects;
+        this.selectedSources = selectedSources;
+        this.callback = callback;
+        this.buttonRef = buttonRef;
+    }
+
+    @Override
+    public final Object invoke() {
+        MainActivity mainActivity = activity;
+        mainActivity.showLoading("맞춤 문항을 구성하고 있습니다.", null);
+        // The loading message is shown first, so it is already visible while the request runs.
+        mainActivity.launchRequest(new ExamSubmitCoroutine(mainActivity, payload, selectedYears, selectedSubjects, selectedSources, callback, buttonRef, null), new SettingsActionHandler(mainActivity, 25), new SettingsActionHandler(mainActivity, 26), true);
+        return UnitValue.INSTANCE;
+    }
+}

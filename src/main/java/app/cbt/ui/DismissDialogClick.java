@@ -1,0 +1,43 @@
+package app.cbt.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import kr.co.jalsanix.cbt.MainActivity;
+import t5.Intrinsics;
+
+/**
+ * Closes the dialog held in dialogRef, then confirms the chosen answer with a reset action for
+ * pageIndex.
+ */
+public final class DismissDialogClick implements View.OnClickListener {
+   public final t5.m_2 dialogRef;
+   public final MainActivity activity;
+   public final int questionIndex;
+   public final int choiceIndex;
+   public final int pageIndex;
+
+   public DismissDialogClick(t5.m_2 dialogRef, MainActivity activity, int questionIndex, int choiceIndex, int pageIndex) {
+      this.dialogRef = dialogRef;
+      this.activity = activity;
+      this.questionIndex = questionIndex;
+      this.choiceIndex = choiceIndex;
+      this.pageIndex = pageIndex;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // The dialog is assigned after this listener is created. A click before that throws.
+      Object dialog = this.dialogRef.j;
+      if (dialog == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("dialog");
+         throw null;
+      }
+
+      ((AlertDialog) dialog).dismiss();
+      MainActivity activity = this.activity;
+      ResetPageAction resetAction = new ResetPageAction(activity, pageIndex);
+      // The dialog is already dismissed when confirmation starts.
+      activity.confirmAnswerSelection(questionIndex, choiceIndex, resetAction);
+   }
+}

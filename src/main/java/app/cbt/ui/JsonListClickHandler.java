@@ -1,0 +1,34 @@
+package app.cbt.ui;
+
+import app.cbt.actions.JsonArrayAction;
+import e5.Unit;
+import kr.co.jalsanix.cbt.MainActivity;
+import s5.Function1;
+
+import org.json.JSONArray;
+
+public final class JsonListClickHandler implements Function1 {
+    public final MainActivity activity;
+    public final int x;
+    public final int y;
+    public final JSONArray items;
+
+    public JsonListClickHandler(MainActivity activity, int x, int y, JSONArray items) {
+        this.activity = activity;
+        this.x = x;
+        this.y = y;
+        this.items = items;
+    }
+
+    /**
+     * The incoming argument is ignored. x, y and the items array are forwarded, with items wrapped
+     * in a JsonArrayAction of kind 5.
+     */
+    @Override
+    public final Object invoke(Object p1) {
+        MainActivity activity = this.activity;
+        JsonArrayAction action = new JsonArrayAction(5, activity, this.items);
+        activity.confirmAnswerSelection(this.x, this.y, action);
+        return Unit.INSTANCE;
+    }
+}

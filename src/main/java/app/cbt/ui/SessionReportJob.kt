@@ -1,0 +1,40 @@
+package app.cbt.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kr.co.jalsanix.cbt.MainActivity
+import org.json.JSONObject
+
+/**
+ * Sends the given session report and records [reportedAt] on success. Failures are ignored;
+ * [closing] is cleared in every case.
+ */
+internal suspend fun MainActivity.sendSessionReport(reportedAt: Long, report: JSONObject) {
+    try {
+        withContext(Dispatchers.IO) { api.sendSessionReport(report) }
+        // This runs only when the send did not throw, so a failure keeps the previous timestamp.
+        store.setAdMetricsSentAt(reportedAt)
+    } catch (error: Exception) {
+        // Failures are ignored.
+    } finally {
+        // Being in finally, this also runs on failure and cancellation.
+        closing = false
+    }
+}
+
+/**
+ * Sends the session report and, if that succeeds, stores [reportedAt] (never negative) as the
+ * last reporting time. Failures are ignored.
+ */
+internal suspend fun MainActivity.reportSession(reportedAt: Long) {
+    val queuedResult = runCatching {
+        withContext(Dispatchers.IO) { api.sendSessionReport(JSONObject()) }
+    }
+
+    if (queuedResult.isSuccess) {
+        // A negative time is stored as zero. For example, -5 becomes 0.
+        store.prefs.edit()
+            .putLong("app_session_reported_at", reportedAt.coerceAtLeast(0L))
+            .apply()
+    }
+}

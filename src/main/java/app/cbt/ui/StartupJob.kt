@@ -1,0 +1,65 @@
+package app.cbt.ui
+
+import app.cbt.consent.ConsentRequestOptions
+import app.cbt.session.ConsentRequestTask
+import com.google.android.gms.internal.ads.rx0
+import com.google.android.gms.internal.consent_sdk.b3_2
+import com.google.android.gms.internal.consent_sdk.d
+import com.google.android.gms.internal.consent_sdk.e7
+import java.util.Queue
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import kr.co.jalsanix.cbt.MainActivity
+
+object StartupJob {
+    /**
+     * Runs the IO step first, then sends a consent update request to the consent SDK's executor.
+     * It returns before touching the activity if the scope was cancelled or the activity is
+     * finishing or destroyed.
+     */
+    suspend fun CoroutineScope.initConsent(activity: MainActivity) {
+        withContext(Dispatchers.IO, rx0(activity, null, 2))
+        if (!isActive || activity.isFinishing || activity.isDestroyed) {
+            return
+        }
+
+        activity.consentInformation = (d.c(activity).h as e7).c() as b3_2
+        val executorService = ConsentRequestOptions(10)
+        val consentInformation = activity.consentInformation
+        val itemsList = NotificationConsentHandler(activity)
+        val repeatAction = NotificationConsentHandler(activity)
+
+        // Consent information update request, handed to the consent SDK's executor
+        synchronized(consentInformation.d) {
+            consentInformation.g = true
+        }
+        consentInformation.i = executorService
+
+        (consentInformation.f.f.get() as Queue<Long>).add(System.currentTimeMillis())
+        val consentManager = consentInformation.b
+        (consentManager.c as Executor).execute(
+            ConsentRequestTask(consentManager, activity, executorService, itemsList, repeatAction, 1),
+        )
+    }
+
+    suspend fun loadAttempt(activity: MainActivity) {
+        runCatching {
+            // Any failure of the stats task is swallowed, so the caller gets neither a result nor
+            // an error.
+            withContext(Dispatchers.IO, UpdateStatsTask(activity, null, 1))
+        }
+    }
+
+    suspend fun delayedLoadAttempt(activity: MainActivity) {
+        // The 600 ms wait sits outside runCatching, so cancellation during the wait still reaches
+        // the caller.
+        delay(600)
+        runCatching {
+            withContext(Dispatchers.IO, UpdateStatsTask(activity, null, 2))
+        }
+    }
+}
