@@ -1,15 +1,18 @@
 package belnolia;
 
-import coroutines.CoroutineBuilders;
-import coroutines.TaskDispatcher;
-import coroutines.TrackingJob;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import trackers.ConstraintTracker;
 
 import work.ConstraintCollector;
-import work.WorkLogger;
+import androidx.work.Logger;
 
 import workmodel.WorkSpec;
 
@@ -19,8 +22,8 @@ public abstract class ConstraintTrackers {
     static {
         // TAG is built once when the class loads and is shared with other classes, such as
         // WorkerTask's unregister log.
-        String tagWithPrefix = WorkLogger.tagWithPrefix("WorkConstraintsTracker");
-        Intrinsics.d(tagWithPrefix, "tagWithPrefix(...)");
+        String tagWithPrefix = Logger.tagWithPrefix("WorkConstraintsTracker");
+        Intrinsics.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(...)");
         TAG = tagWithPrefix;
     }
 
@@ -28,10 +31,10 @@ public abstract class ConstraintTrackers {
      * Collects constraint changes for workSpec in a new scope on dispatcher. The returned job is
      * the handle for stopping tracking. Unlike the other arguments, workSpec is not null-checked.
      */
-    public static final TrackingJob launchTracking(ConstraintTracker constraintTracker, WorkSpec workSpec, TaskDispatcher dispatcher, ConstraintListener listener) {
-        Intrinsics.e(constraintTracker, "<this>");
-        Intrinsics.e(dispatcher, "dispatcher");
-        Intrinsics.e(listener, "listener");
-        return CoroutineBuilders.launch(CoroutineBuilders.createScope(dispatcher), null, null, new ConstraintCollector(constraintTracker, workSpec, listener, null, 5), 3);
+    public static final Job launchTracking(ConstraintTracker constraintTracker, WorkSpec workSpec, CoroutineDispatcher dispatcher, ConstraintListener listener) {
+        Intrinsics.checkNotNullParameter(constraintTracker, "<this>");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        return BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConstraintCollector(constraintTracker, workSpec, listener, null, 5));
     }
 }

@@ -1,13 +1,13 @@
 package belnolia;
 
-import flows.ConstraintFlow;
+import kotlinx.coroutines.flow.Flow;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FlowArrayFactory implements Function0 {
-    public final ConstraintFlow[] flows;
+    public final Flow[] flows;
 
-    public FlowArrayFactory(ConstraintFlow[] constraintFlowArr) {
+    public FlowArrayFactory(Flow[] constraintFlowArr) {
         this.flows = constraintFlowArr;
     }
 

@@ -2,19 +2,20 @@ package belnolia;
 
 import android.net.ConnectivityManager;
 
-import channels.OverflowPolicy;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import controllers.ConstraintController;
 
-import coroutinecontext.CoroutineDefaults;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import flows.BufferedFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import work.ConstraintCollector;
 import work.Constraints;
-import work.NetworkType;
+import androidx.work.NetworkType;
 
 import workmodel.WorkSpec;
 
@@ -27,17 +28,17 @@ public final class NetworkConstraintController implements ConstraintController {
     
     @Override // controllers.ConstraintController
     public final boolean isNetworkConstrained(WorkSpec workSpec) {
-        Intrinsics.e(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.constraints.getRequiredNetworkRequest() != null || workSpec.constraints.requiredNetworkType != NetworkType.NOT_REQUIRED;
     }
     
     @Override // controllers.ConstraintController
-    public final BufferedFlow observeConstraints(Constraints constraints) {
-        Intrinsics.e(constraints, "constraints");
+    public final Flow observeConstraints(Constraints constraints) {
+        Intrinsics.checkNotNullParameter(constraints, "constraints");
         ConstraintCollector constraintCollector = new ConstraintCollector(constraints, this, null, 4);
-        OverflowPolicy overflowPolicy = OverflowPolicy.SUSPEND;
-        CoroutineDefaults coroutineDefaults = CoroutineDefaults.INSTANCE;
+        BufferOverflow overflowPolicy = BufferOverflow.SUSPEND;
+        EmptyCoroutineContext coroutineDefaults = EmptyCoroutineContext.INSTANCE;
         // With SUSPEND, a full buffer makes the producer wait rather than drop constraint updates.
-        return new BufferedFlow(constraintCollector, coroutineDefaults, -2, overflowPolicy);
+        return FlowKt.callbackFlow(constraintCollector);
     }
 }

@@ -12,14 +12,14 @@ import com.google.android.gms.internal.ads.yf;
 
 import coroutineutils.CoroutineUtils;
 
-import credentialapi.ExecutorCallback;
+import androidx.credentials.CredentialManagerCallback;
 import credentialapi.TaskHolder;
 
 import credentialerrors.ResultHolder;
 
 import credentialtasks.ExecutorTask;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.UUID;
 import java.util.concurrent.Executor;
@@ -29,8 +29,8 @@ import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
-import runtime.NetworkState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.cbt.session.SessionStore;
 
@@ -38,19 +38,19 @@ import tasks.ProgressRunnable;
 
 import app.cbt.ui.ExamResultActionHandler;
 import app.cbt.ui.MainActivityClickHandler;
-import ui.MainDialogListener;
+import app.cbt.ui.FilterDialogListener;
 import ui.NoteSaveListener;
 import app.cbt.ui.PracticeLoader;
 
-import values.UnitValue;
+import kotlin.Unit;
 
-import work.ProgressData;
-import work.WorkLogger;
-import work.WorkState;
+import androidx.work.Data;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 
 import workmodel.ProgressDao;
 import workmodel.ProgressUpdate;
-import workmodel.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import workutils.ProgressWorker;
 
@@ -75,33 +75,33 @@ public final class WorkerTask implements Function0 {
 
     @Override // functions.Function0
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int i = this.kind;
         Object third = this.third;
         Object second = this.second;
         Object first = this.first;
         switch (i) {
             case 0: {
-                NetworkState networkState = (NetworkState) first;
+                Ref.BooleanRef networkState = (Ref.BooleanRef) first;
                 ConnectivityManager connectivityManager = (ConnectivityManager) second;
                 yf networkCallback = (yf) third;
                 // The callback is unregistered only when networkState.value is true. Otherwise
                 // this case does nothing.
-                if (networkState.value) {
-                    WorkLogger.get().debug(ConstraintTrackers.TAG, "NetworkRequestConstraintController unregister callback");
+                if (networkState.element) {
+                    Logger.get().debug(ConstraintTrackers.TAG, "NetworkRequestConstraintController unregister callback");
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 }
                 return unitValue;
             }
             // Cases 1 to 3 only hand work to the executor. invoke() returns before that work runs.
             case 1:
-                ((Executor) first).execute(new CallbackRunnable(6, (ExecutorCallback) second, third));
+                ((Executor) first).execute(new CallbackRunnable(6, (CredentialManagerCallback) second, third));
                 return unitValue;
             case 2:
-                ((Executor) first).execute(new CallbackRunnable(7, (ExecutorCallback) second, (TaskHolder) third));
+                ((Executor) first).execute(new CallbackRunnable(7, (CredentialManagerCallback) second, (TaskHolder) third));
                 return unitValue;
             case 3:
-                ((Executor) first).execute(new ExecutorTask((ExecutorCallback) second, (ResultHolder) third, 1));
+                ((Executor) first).execute(new ExecutorTask((CredentialManagerCallback) second, (ResultHolder) third, 1));
                 return unitValue;
             case 4: {
                 MainActivity mainActivity = (MainActivity) first;
@@ -114,7 +114,7 @@ public final class WorkerTask implements Function0 {
                 // store must be assigned before this runs. A null store throws before the dialog
                 // is built.
                 if (store == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 editText.setText(store.getQuestionNote(key));
@@ -128,7 +128,7 @@ public final class WorkerTask implements Function0 {
                         .setTitle("문항 메모")
                         .setView(editText)
                         .setNegativeButton("취소", null)
-                        .setNeutralButton("삭제", new MainDialogListener(mainActivity, key, data, 3))
+                        .setNeutralButton("삭제", new FilterDialogListener(mainActivity, key, data, 3))
                         .setPositiveButton("저장", new NoteSaveListener(mainActivity, key, editText, data))
                         .show();
                 return unitValue;
@@ -141,7 +141,7 @@ public final class WorkerTask implements Function0 {
                 // A missing "image_alt" falls back to the fixed caption, so showZoomDialog always
                 // gets a caption.
                 String imageAlt = data.optString("image_alt", "문항 그림");
-                Intrinsics.d(imageAlt, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(imageAlt, "optString(...)");
                 mainActivity.showZoomDialog(url, imageAlt);
                 return unitValue;
             }
@@ -158,9 +158,9 @@ public final class WorkerTask implements Function0 {
             default: {
                 ProgressWorker this$0 = (ProgressWorker) first;
                 UUID id = (UUID) second;
-                ProgressData progress = (ProgressData) third;
+                Data progress = (Data) third;
                 String uuid = id.toString();
-                WorkLogger logger = WorkLogger.get();
+                Logger logger = Logger.get();
                 String TAG = ProgressWorker.TAG;
                 logger.debug(TAG, "Updating progress for " + id + " (" + progress + ')');
                 WorkDatabase workDatabase = this$0.database;
@@ -176,17 +176,17 @@ public final class WorkerTask implements Function0 {
                     }
                     // Progress is stored only for RUNNING work. Other states are logged and
                     // skipped, but the transaction still commits.
-                    if (workSpec.state == WorkState.RUNNING) {
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
                         ProgressUpdate update = new ProgressUpdate(uuid, progress);
-                        ProgressDao progressDao = workDatabase.workProgressDao();
+                        ProgressDao progressDao = (ProgressDao) workDatabase.workProgressDao();
                         CoroutineUtils.runDatabaseBlock(progressDao.database, false, true, new ProgressRunnable(11, progressDao, update));
                     } else {
-                        WorkLogger.get().warning(TAG, "Ignoring setProgressAsync(...). WorkSpec (" + uuid + ") is not in a RUNNING state.");
+                        Logger.get().warning(TAG, "Ignoring setProgressAsync(...). WorkSpec (" + uuid + ") is not in a RUNNING state.");
                     }
                     workDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
                     try {
-                        WorkLogger.get().error(TAG, "Error updating Worker progress", th);
+                        Logger.get().error(TAG, "Error updating Worker progress", th);
                         throw th;
                     } finally {
                         workDatabase.endTransaction();

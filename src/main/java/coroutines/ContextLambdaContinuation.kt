@@ -1,18 +1,24 @@
+// ContinuationImpl is internal to the Kotlin runtime and AbstractCoroutine is internal kotlinx API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package coroutines
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.AbstractCoroutine
 
 class c_2(
-    a: c6.a_2,
-    h1: i5.h,
-    @JvmField val n: suspend c6.a_2.() -> Any?,
-    @JvmField val o: c6.a_2
-) : k5.c_2(a, h1) {
+    a: AbstractCoroutine<Any?>,
+    h1: CoroutineContext,
+    @JvmField val n: suspend AbstractCoroutine<Any?>.() -> Any?,
+    @JvmField val o: AbstractCoroutine<Any?>
+) : ContinuationImpl(a, h1) {
     @JvmField
     var m = 0
 
     // Same as b_2, but for a completion that carries its own context.
-    override fun n(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val m = this.m
         if (m != 0) {
             if (m != 1) {
@@ -20,12 +26,12 @@ class c_2(
             }
             // Resuming in state 2 throws, so each instance finishes once.
             this.m = 2
-            g4.a_2.w(o)
-            return o
+            o.getOrThrow()
+            return o.getOrThrow()
         }
         // Set before invoking, so the following resume only returns the block's result.
         this.m = 1
-        g4.a_2.w(o)
-        return (n as Function2<c6.a_2, Continuation<Any?>, Any?>).invoke(this.o, this)
+        o.getOrThrow()
+        return (n as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(this.o, this)
     }
 }

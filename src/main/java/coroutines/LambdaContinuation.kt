@@ -1,31 +1,35 @@
+// RestrictedContinuationImpl is internal to the Kotlin runtime and AbstractCoroutine is internal kotlinx API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package coroutines
 
-import k5.g_2
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.AbstractCoroutine
 
 class b_2(
-    a: c6.a_2,
-    @JvmField val m: c6.a_2,
-    @JvmField val l: suspend c6.a_2.() -> Any?
-) : g_2(a) {
+    a: AbstractCoroutine<Any?>,
+    @JvmField val m: AbstractCoroutine<Any?>,
+    @JvmField val l: suspend AbstractCoroutine<Any?>.() -> Any?
+) : RestrictedContinuationImpl(a) {
     @JvmField
     var k = 0
 
     // The first resume starts the block on the receiver; the second only hands its result back.
-    override fun n(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val k = this.k
         if (k != 0) {
             if (k != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             this.k = 2
-            g4.a_2.w(o)
-            return o
+            o.getOrThrow()
+            return o.getOrThrow()
         }
         // Moving to 1 before the block runs makes the next resume return the result instead of
         // starting the block again.
         this.k = 1
-        g4.a_2.w(o)
-        return (l as Function2<c6.a_2, Continuation<Any?>, Any?>).invoke(m, this)
+        o.getOrThrow()
+        return (l as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(m, this)
     }
 }

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.InputEvent;
 
-import coroutinecontext.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import coroutinestate.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutineutils.CoroutineUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import credentialapi.ReceiverAdapter;
 import credentialapi.RetryAction;
 
-import outcome.ContinuationCallback;
+import androidx.core.os.OutcomeReceiverKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import values.UnitValue;
+import kotlin.Unit;
 
 public final class MeasurementClient {
     public final MeasurementManager manager;
@@ -31,7 +31,7 @@ public final class MeasurementClient {
      */
     public MeasurementClient(Context context) {
         Object systemService = context.getSystemService(MeasurementManager.class);
-        Intrinsics.d(systemService, "context.getSystemService…:class.java\n            )");
+        Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService…:class.java\n            )");
         this.manager = (MeasurementManager) systemService;
     }
     
@@ -40,56 +40,56 @@ public final class MeasurementClient {
      * status value itself.
      */
     public Object getMeasurementApiStatus(Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
-        manager.getMeasurementApiStatus(new ReceiverAdapter(0), new ContinuationCallback(suspendContinuationImpl));
-        return suspendContinuationImpl.await();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
+        manager.getMeasurementApiStatus(new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        return suspendContinuationImpl.getResult();
     }
     
     public Object registerSource(Uri uri, InputEvent inputEvent, Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
-        manager.registerSource(uri, inputEvent, new ReceiverAdapter(0), new ContinuationCallback(suspendContinuationImpl));
-        Object result = suspendContinuationImpl.await();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
+        manager.registerSource(uri, inputEvent, new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        Object result = suspendContinuationImpl.getResult();
         // COROUTINE_SUSPENDED must be passed through unchanged so the caller suspends. Any other
         // result becomes UnitValue.INSTANCE, because a registration yields no value.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
     
     /**
      * Uses the same suspension handling as registerSource.
      */
     public Object registerTrigger(Uri uri, Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
-        manager.registerTrigger(uri, new ReceiverAdapter(0), new ContinuationCallback(suspendContinuationImpl));
-        Object result = suspendContinuationImpl.await();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
+        manager.registerTrigger(uri, new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        Object result = suspendContinuationImpl.getResult();
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public Object deleteRegistrations(DeletionRequest deletionRequest, Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
         RetryAction.deleteRegistrations();
         throw null;
     }
 
     public Object registerWebSource(WebSourceParams webSourceParams, Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
         RetryAction.registerWebSource();
         throw null;
     }
 
     public Object registerWebTrigger(WebTriggerParams webTriggerParams, Continuation continuation) {
-        SuspendContinuation suspendContinuationImpl = new SuspendContinuation(1, CoroutineUtils.intercepted(continuation));
-        suspendContinuationImpl.start();
+        CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        suspendContinuationImpl.initCancellability();
         RetryAction.registerWebTrigger();
         throw null;
     }

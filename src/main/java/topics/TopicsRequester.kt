@@ -4,6 +4,7 @@ import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
 import f0.j_2
+import androidx.core.os.asOutcomeReceiver
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.ArrayList
 
@@ -16,7 +17,7 @@ abstract class f_2(mTopicsManager: TopicsManager) {
         // Suspends until the callback built from the continuation resumes it; cancelling the
         // caller cancels the wait.
         val response = suspendCancellableCoroutine<GetTopicsResponse> { continuation ->
-            a.getTopics(getTopicsRequest, f0.e_2(0), y.b_2(continuation))
+            a.getTopics(getTopicsRequest, f0.e_2(0), continuation.asOutcomeReceiver())
         }
         val result = ArrayList<c_2>()
         // Each topic becomes a c_2 of id, taxonomy version and model version; no topics gives an

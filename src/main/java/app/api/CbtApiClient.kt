@@ -42,9 +42,9 @@ import core.CallbackHost
 import fonts.FontFamilyEntry
 import fonts.FontFamilyParser
 import fonts.FontResources
-import lifecycle.ChoiceListener2
-import lifecycle.ComponentOwner
-import lifecycle.DataDeletionListener
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import lifecycle.RetryCallback
 import res.ResourceLoader
 import tasks.Worker2
@@ -77,11 +77,11 @@ import org.xmlpull.v1.XmlPullParserException
 open class CbtApiClient : WorkerProvider, f7 {
     val kind: Int
 
-    var secondary: Any? = null
+    @JvmField var secondary: Any? = null
 
-    var store: Any? = null
+    @JvmField var store: Any? = null
 
-    var connections: Any? = null
+    @JvmField var connections: Any? = null
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
@@ -137,9 +137,9 @@ open class CbtApiClient : WorkerProvider, f7 {
         scheduledExecutor.scheduleAtFixedRate(DispatchRunnable(11, this), 0L, 86400L, TimeUnit.SECONDS)
     }
 
-    constructor(owner: ComponentOwner) {
+    constructor(owner: LifecycleOwner) {
         kind = 13
-        store = ChoiceListener2(owner)
+        store = LifecycleRegistry(owner)
         secondary = Handler(Looper.getMainLooper())
     }
 
@@ -212,7 +212,7 @@ open class CbtApiClient : WorkerProvider, f7 {
         fun obtainStyledAttributes(
             context: Context,
             attrs: AttributeSet?,
-            styleAttrs: IntArray?,
+            styleAttrs: IntArray,
             defStyleAttr: Int
         ): CbtApiClient {
             // defStyleRes is 0. The TypedArray belongs to the returned client and is released by
@@ -299,7 +299,7 @@ open class CbtApiClient : WorkerProvider, f7 {
         // A missing success flag counts as failure.
         if (!json.optBoolean("success", false)) {
             throw AppException(
-                    json.optJSONObject("data")?.optString("message")
+                    json.optJSONObject("data")?.optString("message")?.takeIf { it.isNotBlank() }
                             ?: "서버 요청을 처리하지 못했습니다."
             )
         }
@@ -336,6 +336,26 @@ open class CbtApiClient : WorkerProvider, f7 {
 
     fun sendDiagnostics(payload: JSONObject): JSONObject {
         return requestJsonAuthenticated("POST", "/wp-json/j3-app/v1/diagnostics", payload)
+    }
+
+    // Session reports share the diagnostics route.
+    fun sendSessionReport(report: JSONObject): JSONObject {
+        return sendDiagnostics(report)
+    }
+
+    // Links the Google account behind idToken to this learner and returns the server's message.
+    fun exchangeGoogleAccount(idToken: String): String {
+        val sessionStore = (store as SessionStore)
+        // The action is checked against the bootstrap's google_nonce, so a missing bootstrap is
+        // loaded first.
+        val bootstrap = sessionStore.getBootstrap() ?: loadBootstrap()
+        return postAdminAjax(
+            mapOf(
+                "action" to "j3_google_login",
+                "nonce" to bootstrap.optString("google_nonce"),
+                "id_token" to idToken
+            )
+        ).optString("message")
     }
 
     override fun provideWorker(): Worker2 {
@@ -503,12 +523,12 @@ open class CbtApiClient : WorkerProvider, f7 {
     }
 
     // Runs the pending dispatch at once, then queues the new one ahead of everything else.
-    fun scheduleTask(event: DataDeletionListener) {
+    fun scheduleTask(event: Lifecycle.Event) {
         val pending: RetryCallback? = connections as RetryCallback?
         pending?.run()
         // connections always holds the most recently posted callback, which is the one run when
         // the next task arrives.
-        val callback = RetryCallback(store as ChoiceListener2, event)
+        val callback = RetryCallback(store as LifecycleRegistry, event)
         connections = callback
         (secondary as Handler).postAtFrontOfQueue(callback)
     }

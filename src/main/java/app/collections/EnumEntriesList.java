@@ -1,9 +1,10 @@
 package app.collections;
 
-import f5.e_2;
+import kotlin.collections.AbstractList;
 
 import java.io.Serializable;
 import java.util.RandomAccess;
+import kotlin.enums.EnumEntries;
 
 import n1.x;
 
@@ -11,11 +12,11 @@ import n1.x;
  * Read-only list over enum constants. It relies on constants[i].ordinal() == i: membership and
  * index are found by identity at the ordinal slot, in constant time.
  */
-public final class EnumEntriesList extends e_2 implements EnumEntries, RandomAccess, Serializable {
+public final class EnumEntriesList extends AbstractList implements EnumEntries, RandomAccess, Serializable {
     public final Enum[] constants;
 
     public EnumEntriesList(Enum[] enumArr) {
-        super(0);
+        super();
         this.constants = enumArr;
     }
 
@@ -72,7 +73,7 @@ public final class EnumEntriesList extends e_2 implements EnumEntries, RandomAcc
      * An empty array gives an empty list.
      */
     @Override
-    public final int a() {
+    public final int getSize() {
         return this.constants.length;
     }
 

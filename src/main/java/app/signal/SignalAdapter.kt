@@ -6,8 +6,12 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.exceptions.GetCredentialException
 import android.widget.ImageView
-import app.cbt.session.c0_2
+import app.cbt.session.TaskRunnable
 import app.cbt.session.h0_2
 import app.cbt.ui.FileModifiedComparator
 import app.cbt.ui.RetentionPolicy
@@ -20,19 +24,20 @@ import com.google.android.gms.internal.ads.nb
 import com.google.android.gms.internal.ads.ob
 import com.google.android.gms.internal.ads.tu
 import com.google.android.gms.internal.ads.zl
-import f0.p_2
-import f6.z_2
+import androidx.credentials.GetCredentialResponse
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import java.io.FileOutputStream
 import java.security.MessageDigest
-import n1.a0_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
 import x0.o_2
 import x0.v_2
 import x0.y_2
 import z2.r_2
 
-class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d, y4.f_2<*>>, e.b_2<e.a_2> {
+class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, z3.h<o4.d, y4.f_2<*>>, ActivityResultCallback<ActivityResult> {
 
   constructor(delegate: Any?) {
     this.delegate = delegate
@@ -45,7 +50,7 @@ class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d
   constructor() {
   }
 
-  var delegate: Any? = null
+  @JvmField var delegate: Any? = null
 
   /**
    * The same key always maps to the same file: SHA-256 gives 32 bytes, written as 64 lowercase hex
@@ -164,8 +169,8 @@ class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d
     (delegate as dy).b(response)
   }
 
-  suspend fun runSuspend(collector: a0_2): Nothing {
-    (delegate as z_2<*>).a(collector)
+  suspend fun runSuspend(collector: FlowCollector<Any?>): Nothing {
+    (delegate as MutableStateFlow<*>).collect(collector)
   }
 
   fun setMediaViewScaleType(type: ImageView.ScaleType?) {
@@ -179,35 +184,35 @@ class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d
     }
   }
 
-  override fun g(error: g0.d) {
-    val p = delegate as c6.h<p_2>
-    if (p.y()) p.g(Result.failure(error))
+  override fun onError(error: GetCredentialException) {
+    val p = delegate as CancellableContinuation<GetCredentialResponse>
+    if (p.isActive) p.resumeWith(Result.failure(error))
   }
 
-  override fun h(result: p_2) {
-    val p = delegate as c6.h<p_2>
-    if (p.y()) p.g(Result.success(result))
+  override fun onResult(result: GetCredentialResponse) {
+    val p = delegate as CancellableContinuation<GetCredentialResponse>
+    if (p.isActive) p.resumeWith(Result.success(result))
   }
 
   fun incrementTableIds(tableIds: Set<Int>) {
     if (!tableIds.isEmpty()) {
-      val provider = delegate as z_2<*>
+      val provider = delegate as MutableStateFlow<Any?>
       // Repeats with a fresh read until provider.J returns true. Example: tableIds {1} turns [0,
       // 3, 5] into [0, 4, 5].
       do {
-        var value = provider.H()
+        var value = provider.value
         val array = value as IntArray
         val updated = IntArray(array.size) { i ->
           if (tableIds.contains(i)) array[i] + 1 else array[i]
         }
         if (value == null) {
-          value = g6.b_2.b
+          value = null
         }
-      } while (!provider.J(value, updated))
+      } while (!provider.compareAndSet(value, updated))
     }
   }
 
-  override fun e(result: e.a_2) {
+  override fun onActivityResult(result: ActivityResult) {
     val fragmentManager = delegate as y_2
     // The oldest launched request is matched first; with none pending, the result is dropped.
     val launchedInfo = fragmentManager.C.pollFirst() as v_2?
@@ -222,7 +227,7 @@ class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d
       Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
       return
     }
-    fragment.o(requestCode, result.j, result.k)
+    fragment.o(requestCode, result.resultCode, result.data)
   }
 
   companion object {
@@ -234,7 +239,7 @@ class SignalAdapter : b5.a_2, k10, nb, f0.f_2<p_2, g0.d>, aa1<l3.m_2>, z3.h<o4.d
       zl.a(context)
 
       if (bn.j.r() as Boolean && r_2.e.c.a(zl.Cc) as Boolean) {
-        e3.b_2.b.execute(c0_2(8, context, request, callback))
+        e3.b_2.b.execute(TaskRunnable(8, context, request, callback))
         return
       }
       tu(0, context, request.a).q(callback)

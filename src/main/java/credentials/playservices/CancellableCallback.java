@@ -4,9 +4,9 @@ import android.os.CancellationSignal;
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 
-import credentialapi.ExecutorCallback;
+import androidx.credentials.CredentialManagerCallback;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.Executor;
 
@@ -15,11 +15,11 @@ import java.util.concurrent.Executor;
  * helper method.
  */
 public final class CancellableCallback implements Function1 {
-    public final ExecutorCallback callback;
+    public final CredentialManagerCallback callback;
     public final CancellationSignal signal;
     public final Executor executor;
 
-    public CancellableCallback(CancellationSignal cancellationSignal, Executor executor, ExecutorCallback executorCallback) {
+    public CancellableCallback(CancellationSignal cancellationSignal, Executor executor, CredentialManagerCallback executorCallback) {
         this.signal = cancellationSignal;
         this.executor = executor;
         this.callback = executorCallback;

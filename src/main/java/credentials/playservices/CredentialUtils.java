@@ -4,23 +4,23 @@ import android.os.CancellationSignal;
 
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 
-import credentialapi.CredentialOption;
-import credentialapi.CredentialRequest;
+import androidx.credentials.CredentialOption;
+import androidx.credentials.GetCredentialRequest;
 
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CredentialUtils {
     /**
      * Stops at the first GetSignInWithGoogleOption and returns true. An empty option list returns
      * false.
      */
-    public static final boolean hasGoogleIdOption(CredentialRequest credentialRequest) {
+    public static final boolean hasGoogleIdOption(GetCredentialRequest credentialRequest) {
         boolean found;
-        Intrinsics.e(credentialRequest, "request");
-        List<CredentialOption> list = (List<CredentialOption>) credentialRequest.credentialOptions;
+        Intrinsics.checkNotNullParameter(credentialRequest, "request");
+        List<CredentialOption> list = credentialRequest.getCredentialOptions();
         Iterator<CredentialOption> it = list.iterator();
         while (true) {
             if (!it.hasNext()) {

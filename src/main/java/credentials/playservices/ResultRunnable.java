@@ -2,7 +2,7 @@ package credentials.playservices;
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 
-import credentialapi.ExecutorCallback;
+import androidx.credentials.CredentialManagerCallback;
 
 import credentialerrors.ErrorResult;
 
@@ -15,9 +15,9 @@ import app.signal.SignalAdapter;
 public final class ResultRunnable implements Runnable {
     // Selects which callback action run() performs.
     public final int kind;
-    public final ExecutorCallback target;
+    public final CredentialManagerCallback target;
 
-    public ResultRunnable(ExecutorCallback executorCallback, int i) {
+    public ResultRunnable(CredentialManagerCallback executorCallback, int i) {
         this.kind = i;
         this.target = executorCallback;
     }
@@ -52,12 +52,12 @@ public final class ResultRunnable implements Runnable {
                 SignalAdapter signalAdapter = (SignalAdapter) this.target;
                 // Both failure cases use error type 4. Only the message tells them apart.
                 ErrorResult updateErrorResult = new ErrorResult("No provider data returned.", 4);
-                signalAdapter.onFailure(updateErrorResult);
+                signalAdapter.onError(updateErrorResult);
                 return;
             default:
                 SignalAdapter signalAdapter2 = (SignalAdapter) this.target;
                 ErrorResult updateErrorResult2 = new ErrorResult("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 4);
-                signalAdapter2.onFailure(updateErrorResult2);
+                signalAdapter2.onError(updateErrorResult2);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.cbt.ui;
 
 import android.content.DialogInterface;
 
-import s5.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs action on any button press, regardless of which. All variants behave the same, and

@@ -1,12 +1,14 @@
 package app.cbt.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
  * When enabled is true it syncs records, otherwise it shows the Google link dialog. Either way it
  * returns e5.l_2.a.
  */
-public final class ActivityToggle implements s5.a_2 {
+public final class ActivityToggle implements Function0 {
 
     public final boolean enabled;
     public final MainActivity activity;
@@ -17,7 +19,7 @@ public final class ActivityToggle implements s5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int mode = MainActivity.DEFAULT_MODE;
         boolean enabled = this.enabled;
         MainActivity activity = this.activity;
@@ -27,6 +29,6 @@ public final class ActivityToggle implements s5.a_2 {
             activity.showGoogleLinkDialog();
         }
 
-        return e5.l_2.a;
+        return Unit.INSTANCE;
     }
 }

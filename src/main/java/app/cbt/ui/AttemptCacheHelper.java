@@ -6,9 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import e5.Failure;
-import g4.CoroutineUtils;
-import t5.Intrinsics;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SQLite cache of attempt payloads, one row per cache_key, each holding an update time and an
@@ -31,13 +32,13 @@ public final class AttemptCacheHelper extends SQLiteOpenHelper {
             } catch (Throwable th) {
                 // The cursor is closed on both paths; here it is closed before the error goes to
                 // the outer catch.
-                CoroutineUtils.closeFinally(cursorQuery, th);
+                CloseableKt.closeFinally(cursorQuery, th);
                 throw th;
             }
             cursorQuery.close();
             result = Long.valueOf(expiresAt);
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // Any database error reads as "no expiry stored".
         if (result instanceof Failure) {
@@ -67,7 +68,7 @@ public final class AttemptCacheHelper extends SQLiteOpenHelper {
             // overwrites its row instead of failing. insertWithOnConflict returns -1 on failure.
             result = Boolean.valueOf(writableDatabase.insertWithOnConflict("attempts", null, contentValues, 5) != -1);
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         if (result instanceof Failure) {
             result = Boolean.FALSE;
@@ -87,7 +88,7 @@ public final class AttemptCacheHelper extends SQLiteOpenHelper {
             }
             result = deleted;
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         if (result instanceof Failure) {
             return false;

@@ -2,6 +2,8 @@ package app.cbt.ui;
 
 import android.content.DialogInterface;
 
+import kotlinx.coroutines.Job;
+
 import kr.co.jalsanix.cbt.MainActivity;
 
 import org.json.JSONObject;
@@ -33,14 +35,14 @@ public final class AttemptDialogListener implements DialogInterface.OnClickListe
                 // Stops the pending refresh and load job before submitting, so neither runs
                 // alongside the submission.
                 activity.cancelRefresh();
-                c6.g1_2 job = activity.loadJob;
+                Job job = activity.loadJob;
                 if (job != null) {
-                    job.d(null);
+                    job.cancel(null);
                 }
 
                 activity.loadJob = null;
                 // Drain queued events from the channel.
-                while (!(activity.eventChannel.j() instanceof e6.k_2)) {
+                while (ChannelDrain.poll(activity.syncRequests)) {
                 }
 
                 activity.showLoading("채점하고 기록을 저장하고 있습니다.", null);

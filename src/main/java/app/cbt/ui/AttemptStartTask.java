@@ -1,8 +1,8 @@
 package app.cbt.ui;
 
-import e5.UnitValue;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marks the screen as attempt-loading, shows progress, and launches the attempt request for examId
@@ -27,6 +27,6 @@ public final class AttemptStartTask implements Function0 {
         mainActivity.currentScreen = "attempt-loading";
         mainActivity.showLoading("응시 기록을 준비하고 있습니다.", new MainMenuAction(mainActivity, 18));
         mainActivity.launchRequest(new FavoriteToggleTask(examId, null, sourceKey, mainActivity), new CatalogSyncHandler(mainActivity, 3), new SaveResultHandler(examId, sourceKey, mainActivity), true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

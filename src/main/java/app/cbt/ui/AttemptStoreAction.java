@@ -1,11 +1,14 @@
 package app.cbt.ui;
 
 import android.content.SharedPreferences;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0, 1, 4 and the default write through the editor, while kinds 2 and 3 read from data.
  */
-public final class AttemptStoreAction implements s5.l_2 {
+public final class AttemptStoreAction implements Function1 {
 
     public final int kind;
     public final org.json.JSONObject data;
@@ -16,12 +19,12 @@ public final class AttemptStoreAction implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         switch (kind) {
         case 0: {
         SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
-        t5.h.e(editor, "$this$commitCritical");
+        Intrinsics.checkNotNullParameter(editor, "$this$commitCritical");
         org.json.JSONObject data = this.data;
         // A null data removes the stored attempt instead of writing a value.
         if (data == null) {
@@ -29,14 +32,14 @@ public final class AttemptStoreAction implements s5.l_2 {
         } else {
             editor.putString("attempt", data.toString());
         }
-        return e5.l_2.a;
+        return Unit.INSTANCE;
         }
         case 1: {
         SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
-        t5.h.e(editor, "$this$commitCritical");
+        Intrinsics.checkNotNullParameter(editor, "$this$commitCritical");
         // Kinds 1 and 4 write the same key in the same way.
         editor.putString("offline_attempts", this.data.toString());
-        return e5.l_2.a;
+        return Unit.INSTANCE;
         }
         case 2: {
         // Returns null when the key is missing or its value is not a JSON object.
@@ -50,15 +53,15 @@ public final class AttemptStoreAction implements s5.l_2 {
         }
         case 4: {
         SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
-        t5.h.e(editor, "$this$commitCritical");
+        Intrinsics.checkNotNullParameter(editor, "$this$commitCritical");
         editor.putString("offline_attempts", this.data.toString());
-        return e5.l_2.a;
+        return Unit.INSTANCE;
         }
         default: {
         SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
-        t5.h.e(editor, "$this$commitCritical");
+        Intrinsics.checkNotNullParameter(editor, "$this$commitCritical");
         editor.putString("question_notes", this.data.toString());
-        return e5.l_2.a;
+        return Unit.INSTANCE;
         }
         }
     }

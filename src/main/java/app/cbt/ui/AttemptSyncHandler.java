@@ -9,6 +9,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kr.co.jalsanix.cbt.MainActivity;
 
 import org.json.JSONArray;
@@ -19,7 +27,7 @@ import org.json.JSONObject;
  * one home shortcut slot, and any other mode saves and resumes an attempt. questionIndex holds the
  * expected attempt id in mode 0, the slot in mode 1 and the question number otherwise.
  */
-public final class AttemptSyncHandler implements s5.l_2 {
+public final class AttemptSyncHandler implements Function1 {
     // Selects which action this instance runs.
     public final int mode;
     public final MainActivity activity;
@@ -32,11 +40,11 @@ public final class AttemptSyncHandler implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         // The whole body is wrapped because JSONObject put, get and the string constructor throw
         // checked JSONException.
         try {
-            e5.l_2 unit = e5.l_2.a;
+            Unit unit = Unit.INSTANCE;
             int i = this.mode;
             int i2 = this.questionIndex;
             MainActivity mainActivity = this.activity;
@@ -44,7 +52,7 @@ public final class AttemptSyncHandler implements s5.l_2 {
                 case 0:
                     JSONObject jSONObject = (JSONObject) obj;
                     int i3 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(jSONObject, "remote");
+                    Intrinsics.checkNotNullParameter(jSONObject, "remote");
                     JSONObject jSONObject2 = mainActivity.currentAttempt;
                     // The fetched result is dropped unless an attempt is open locally with the
                     // expected id.
@@ -75,13 +83,13 @@ public final class AttemptSyncHandler implements s5.l_2 {
                     int optInt4 = jSONObject.optInt("active_seconds");
                     int optInt5 = jSONObject2.optInt("current_question", 1);
                     int optInt6 = jSONObject.optInt("current_question", 1);
-                    e5.f_2 mergeQuizItems;
+                    Pair mergeQuizItems;
                     // Local wins only for the same positive id when it is ahead: more answers, or
                     // more active seconds, or both equal with a later current question. For
                     // example, local 12 answers and 300 s against remote 10 and 400 s still wins
                     // on answers.
                     if (optInt <= 0 || optInt != optInt2 || (length <= length2 && optInt3 <= optInt4 && (length != length2 || optInt3 != optInt4 || optInt5 <= optInt6))) {
-                        mergeQuizItems = new e5.f_2(jSONObject, Boolean.FALSE);
+                        mergeQuizItems = new Pair(jSONObject, Boolean.FALSE);
                     } else {
                         // Local progress is ahead: lay it over a copy of the remote attempt.
                         JSONObject merged = new JSONObject(jSONObject.toString());
@@ -102,7 +110,7 @@ public final class AttemptSyncHandler implements s5.l_2 {
                         // These arrays, question_times and practice_feedback are replaced
                         // wholesale from local as copies. Where local has none, the remote value
                         // stays.
-                        for (String arrayKey : (List<String>) f5.j_2.P(new String[]{"revealed_questions", "flagged_questions"})) {
+                        for (String arrayKey : (List<String>) ArraysKt.asList(new String[]{"revealed_questions", "flagged_questions"})) {
                             JSONArray localArray = jSONObject2.optJSONArray(arrayKey);
                             if (localArray != null) {
                                 merged.put(arrayKey, new JSONArray(localArray.toString()));
@@ -116,33 +124,34 @@ public final class AttemptSyncHandler implements s5.l_2 {
                         if (practiceFeedback != null) {
                             merged.put("practice_feedback", new JSONObject(practiceFeedback.toString()));
                         }
-                        mergeQuizItems = new e5.f_2(merged, Boolean.TRUE);
+                        mergeQuizItems = new Pair(merged, Boolean.TRUE);
                     }
-                    boolean booleanValue = (Boolean) mergeQuizItems.k;
-                    Object obj2 = mergeQuizItems.j;
+                    boolean booleanValue = (Boolean) mergeQuizItems.getSecond();
+                    Object obj2 = mergeQuizItems.getFirst();
                     // When local won, it is re-saved only if the store already holds it under its
                     // post_id and mode, with exam used when mode is missing. syncAttempt runs
                     // either way.
                     if (booleanValue) {
                         SessionStore sessionStore = mainActivity.store;
                         if (sessionStore == null) {
-                            t5.h.g("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                         int optInt7 = jSONObject2.optInt("post_id");
                         String optString = jSONObject2.optString("mode", "exam");
-                        t5.h.d(optString, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                         if (sessionStore.findAttempt(optString, optInt7) != null) {
                             SessionStore sessionStore2 = mainActivity.store;
                             if (sessionStore2 == null) {
-                                t5.h.g("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
-                            } else if (!sessionStore2.saveAttempt(jSONObject2, false)) {
+                            } else if (!sessionStore2.saveAttempt((JSONObject) obj2, false)) {
                                 // A failed save opens the storage error dialog, and syncAttempt
                                 // still runs after it.
                                 mainActivity.showStorageErrorDialog(null);
                             }
                         }
+                        mainActivity.currentAttempt = (JSONObject) obj2;
                         mainActivity.syncAttempt();
                     } else {
                         // When the remote attempt is used, the local practice feedback is copied
@@ -157,18 +166,18 @@ public final class AttemptSyncHandler implements s5.l_2 {
                 case 1:
                     View view = (View) obj;
                     int i4 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view, "it");
-                    List items = HomeShortcutContract.items;
+                    Intrinsics.checkNotNullParameter(view, "it");
+                    List items = QuizFilters.allFilterKeys;
                     // Labels follow the order of HomeShortcutContract.items, so a chosen row index
                     // maps back to the same item.
-                    ArrayList arrayList = new ArrayList(f5.m_2.X(items));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                     Iterator it = items.iterator();
                     while (it.hasNext()) {
                         arrayList.add(MainActivity.getModeLabel((String) it.next()));
                     }
                     SessionStore sessionStore3 = mainActivity.store;
                     if (sessionStore3 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     ArrayList homeShortcuts = sessionStore3.getHomeShortcuts();
@@ -182,15 +191,15 @@ public final class AttemptSyncHandler implements s5.l_2 {
                 default:
                     JSONObject attempt = (JSONObject) obj;
                     int i5 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(attempt, "attempt");
+                    Intrinsics.checkNotNullParameter(attempt, "attempt");
                     SessionStore sessionStore4 = mainActivity.store;
                     if (sessionStore4 != null) {
                         sessionStore4.saveAttempt(attempt, true);
-                        attempt.put("current_question", g4.a_2.e(i2, 1, attempt.optInt("question_count", 1)));
+                        attempt.put("current_question", RangesKt.coerceIn(i2, 1, attempt.optInt("question_count", 1)));
                         mainActivity.startAttempt(attempt);
                         return unit;
                     }
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
             }
         } catch (Throwable thrown) {

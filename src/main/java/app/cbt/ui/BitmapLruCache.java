@@ -3,7 +3,7 @@ package app.cbt.ui;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * maxSize is in kilobytes, matching the unit sizeOf reports.

@@ -2,18 +2,20 @@ package app.cbt.ui;
 
 import app.api.CbtApiClient;
 import app.cbt.session.SessionStore;
-import e5.Unit;
-import i5.Continuation;
-import k5.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests one board page. Each invoke builds a fresh copy bound to the given continuation, so one
  * instance can be started more than once.
  */
-public final class BoardFetchCoroutine extends SuspendLambda implements Function1 {
+public final class BoardFetchCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final MainActivity activity;
     public final String topic;
     public final int page;
@@ -35,7 +37,7 @@ public final class BoardFetchCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object p1) {
-        g4.a_2.w(p1);
+        ResultKt.throwOnFailure(p1);
         MainActivity activity = this.activity;
         CbtApiClient api = activity.api;
         if (api != null) {
@@ -55,7 +57,7 @@ public final class BoardFetchCoroutine extends SuspendLambda implements Function
                     safePage = 1;
                 }
                 String encodedSearch = CbtApiClient.urlEncode(search);
-                return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/board?certification=" + encodedTopic + "&topic=" + encodedMission + "&page=" + safePage + "&search=" + encodedSearch + "&per_page=20", f5.t.j, false, false);
+                return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/board?certification=" + encodedTopic + "&topic=" + encodedMission + "&page=" + safePage + "&search=" + encodedSearch + "&per_page=20", MapsKt.emptyMap(), false, false);
             }
             Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;

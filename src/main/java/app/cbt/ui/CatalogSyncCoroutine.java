@@ -2,6 +2,14 @@ package app.cbt.ui;
 
 import app.api.CbtApiClient;
 import app.cbt.session.SessionStore;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kr.co.jalsanix.cbt.MainActivity;
 
 import org.json.JSONObject;
@@ -10,12 +18,12 @@ import org.json.JSONObject;
  * One suspend lambda for several background requests. caseIndex 0 to 5 picks a request, and any
  * other value loads the bootstrap.
  */
-public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
+public final class CatalogSyncCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final int caseIndex;
     public final MainActivity activity;
 
-    public CatalogSyncCoroutine(MainActivity activity, i5.c_2 completion, int caseIndex) {
+    public CatalogSyncCoroutine(MainActivity activity, Continuation completion, int caseIndex) {
         super(1, completion);
         this.caseIndex = caseIndex;
         this.activity = activity;
@@ -26,29 +34,29 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
      * maps to 6, which still takes the default branch.
      */
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int caseIndex = this.caseIndex;
-        i5.c_2 continuation = (i5.c_2) obj;
+        Continuation continuation = (Continuation) obj;
         switch (caseIndex) {
             case 0:
-                return new CatalogSyncCoroutine(this.activity, continuation, 0).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 0).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return new CatalogSyncCoroutine(this.activity, continuation, 1).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 1).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return new CatalogSyncCoroutine(this.activity, continuation, 2).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 2).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return new CatalogSyncCoroutine(this.activity, continuation, 3).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 3).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return new CatalogSyncCoroutine(this.activity, continuation, 4).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 4).invokeSuspend(Unit.INSTANCE);
             case 5:
-                return new CatalogSyncCoroutine(this.activity, continuation, 5).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 5).invokeSuspend(Unit.INSTANCE);
             default:
-                return new CatalogSyncCoroutine(this.activity, continuation, 6).n(e5.l_2.a);
+                return new CatalogSyncCoroutine(this.activity, continuation, 6).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             int caseIndex = this.caseIndex;
             JSONObject learning = null;
@@ -56,10 +64,10 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
             switch (caseIndex) {
                 // Sends a DELETE to the /me endpoint once bootstrap data is present.
                 case 0: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     SessionStore store = activity.store;
                     if (store == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     // Bootstrap is fetched only when the store holds none, so a cached copy avoids
@@ -69,7 +77,7 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                         if (api != null) {
                             api.loadBootstrap();
                         } else {
-                            t5.h.g("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                     }
@@ -77,14 +85,14 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                     if (api != null) {
                         return api.requestJsonAuthenticated("DELETE", "/wp-json/j3-app/v1/me", new JSONObject());
                     }
-                    t5.h.g("api");
+                    Intrinsics.throwUninitializedPropertyAccessException("api");
                     throw null;
                 }
                 case 1: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     SessionStore store = activity.store;
                     if (store == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     if (store.getBootstrap() == null) {
@@ -92,7 +100,7 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                         if (api != null) {
                             api.loadBootstrap();
                         } else {
-                            t5.h.g("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                     }
@@ -100,24 +108,24 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                     if (api != null) {
                         return api.getHandoffUrl("");
                     }
-                    t5.h.g("api");
+                    Intrinsics.throwUninitializedPropertyAccessException("api");
                     throw null;
                 }
                 case 2: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     CbtApiClient api = activity.api;
                     if (api != null) {
                         // Returns the catalog alone, without the learning profile.
-                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/catalog", f5.t.j, false, false);
+                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/catalog", MapsKt.emptyMap(), false, false);
                     }
-                    t5.h.g("api");
+                    Intrinsics.throwUninitializedPropertyAccessException("api");
                     throw null;
                 }
                 case 3: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     CbtApiClient api = activity.api;
                     if (api == null) {
-                        t5.h.g("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     // Unlike the other cases, this one reloads bootstrap even when a copy is
@@ -126,29 +134,29 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
 
                     SessionStore store = activity.store;
                     if (store == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     String certification = store.getSelectedCertification();
 
                     CbtApiClient api2 = activity.api;
                     if (api2 == null) {
-                        t5.h.g("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
-                    JSONObject catalog = api2.requestAuthenticated("GET", "/wp-json/j3-app/v1/catalog", f5.t.j, false, false);
+                    JSONObject catalog = api2.requestAuthenticated("GET", "/wp-json/j3-app/v1/catalog", MapsKt.emptyMap(), false, false);
 
-                    if (!a6.f_2.S(certification)) {
+                    if (!StringsKt.isBlank(certification)) {
                         try {
                             CbtApiClient api3 = activity.api;
                             if (api3 == null) {
-                                t5.h.g("api");
+                                Intrinsics.throwUninitializedPropertyAccessException("api");
                                 throw null;
                             }
 
                             // The certification is URL-encoded before it is appended as a query
                             // parameter.
-                            learning = api3.requestAuthenticated("GET", "/wp-json/j3-app/v1/me?certification=".concat(CbtApiClient.urlEncode(certification)), f5.t.j, true, false);
+                            learning = api3.requestAuthenticated("GET", "/wp-json/j3-app/v1/me?certification=".concat(CbtApiClient.urlEncode(certification)), MapsKt.emptyMap(), true, false);
                         } catch (Exception e) {
                             // The learning profile is optional; the catalog is returned without it.
                         }
@@ -163,10 +171,10 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                     return combined;
                 }
                 case 4: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     SessionStore store = activity.store;
                     if (store == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     // Same rule as case 0: bootstrap is loaded only when none is cached.
@@ -175,47 +183,47 @@ public final class CatalogSyncCoroutine extends k5.h implements s5.l_2 {
                         if (api != null) {
                             api.loadBootstrap();
                         } else {
-                            t5.h.g("api");
+                            Intrinsics.throwUninitializedPropertyAccessException("api");
                             throw null;
                         }
                     }
                     CbtApiClient api = activity.api;
                     if (api == null) {
-                        t5.h.g("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     SessionStore store2 = activity.store;
                     if (store2 != null) {
                         // The selected certification is URL-encoded for the query string.
                         String cert = CbtApiClient.urlEncode(store2.getSelectedCertification());
-                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/me?certification=".concat(cert), f5.t.j, true, false);
+                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/me?certification=".concat(cert), MapsKt.emptyMap(), true, false);
                     }
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 case 5: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     CbtApiClient api = activity.api;
                     if (api == null) {
-                        t5.h.g("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     SessionStore store = activity.store;
                     if (store != null) {
                         // The selected certification is URL-encoded for the query string.
                         String cert = CbtApiClient.urlEncode(store.getSelectedCertification());
-                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/review?certification=".concat(cert), f5.t.j, true, false);
+                        return api.requestAuthenticated("GET", "/wp-json/j3-app/v1/review?certification=".concat(cert), MapsKt.emptyMap(), true, false);
                     }
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 default: {
-                    g4.a_2.w(obj);
+                    ResultKt.throwOnFailure(obj);
                     CbtApiClient api = activity.api;
                     if (api != null) {
                         return api.loadBootstrap();
                     }
-                    t5.h.g("api");
+                    Intrinsics.throwUninitializedPropertyAccessException("api");
                     throw null;
                 }
             }

@@ -7,6 +7,18 @@ import com.google.android.gms.internal.ads.yx0;
 
 import app.cbt.session.SessionStore;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import kr.co.jalsanix.cbt.MainActivity;
 
 import org.json.JSONObject;
@@ -15,7 +27,7 @@ import org.json.JSONObject;
  * Callbacks for catalog sync, login results and navigation clicks. The mode decides whether obj is
  * a View, a JSON result or a message.
  */
-public final class CatalogSyncHandler implements s5.l_2 {
+public final class CatalogSyncHandler implements Function1 {
     // Selects which action this instance runs.
     public final int mode;
     public final MainActivity activity;
@@ -26,18 +38,18 @@ public final class CatalogSyncHandler implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         // Wrapped because getJSONObject throws checked JSONException when the result has no
         // catalog.
         try {
-            e5.l_2 unit = e5.l_2.a;
+            Unit unit = Unit.INSTANCE;
             String str = null;
             MainActivity mainActivity = this.activity;
             switch (this.mode) {
                 case 0:
                     View view = (View) obj;
                     int i = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     mainActivity.openOnboarding();
                     return unit;
                 case 1:
@@ -46,19 +58,19 @@ public final class CatalogSyncHandler implements s5.l_2 {
                     // screen is redrawn.
                     mainActivity.loading = false;
                     mainActivity.errorMessage = null;
-                    e5.f_2 countSessions = MainActivity.countSessions(mainActivity.cachedData);
+                    Pair countSessions = MainActivity.countSessions(mainActivity.cachedData);
                     JSONObject jSONObject2 = jSONObject.getJSONObject("catalog");
-                    e5.f_2 countSessions2 = MainActivity.countSessions(jSONObject2);
+                    Pair countSessions2 = MainActivity.countSessions(jSONObject2);
                     // Describe how many certifications and sessions the new catalog adds.
-                    if (((Number) countSessions.j).intValue() > 0) {
+                    if (((Number) countSessions.getFirst()).intValue() > 0) {
                         // Growth is clamped at 0, so a shrinking catalog reports nothing, and
                         // neither does a first sync when the old first count is 0. For example,
                         // old 3 and 40 against new 4 and 45 gives "새 자격증 1개 · 새 회차 5개 반영". If only
                         // one count grew, only that part is reported.
-                        int intValue = ((Number) countSessions.j).intValue();
-                        int intValue2 = ((Number) countSessions.k).intValue();
-                        int intValue3 = ((Number) countSessions2.j).intValue();
-                        int intValue4 = ((Number) countSessions2.k).intValue();
+                        int intValue = ((Number) countSessions.getFirst()).intValue();
+                        int intValue2 = ((Number) countSessions.getSecond()).intValue();
+                        int intValue3 = ((Number) countSessions2.getFirst()).intValue();
+                        int intValue4 = ((Number) countSessions2.getSecond()).intValue();
                         int i2 = intValue3 - intValue;
                         if (i2 < 0) {
                             i2 = 0;
@@ -85,40 +97,40 @@ public final class CatalogSyncHandler implements s5.l_2 {
                     mainActivity.cachedData = jSONObject2;
                     SessionStore sessionStore = mainActivity.store;
                     if (sessionStore == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     SharedPreferences prefs = (SharedPreferences) sessionStore.prefs;
-                    t5.h.d(prefs, "prefs");
+                    Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                     SharedPreferences.Editor catalogEdit = prefs.edit();
                     catalogEdit.putString("catalog", jSONObject2 != null ? jSONObject2.toString() : null);
                     catalogEdit.apply();
                     SessionStore sessionStore2 = mainActivity.store;
                     if (sessionStore2 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     long plus = System.currentTimeMillis();
                     SharedPreferences syncPrefs = (SharedPreferences) sessionStore2.prefs;
-                    t5.h.d(syncPrefs, "prefs");
+                    Intrinsics.checkNotNullExpressionValue(syncPrefs, "prefs");
                     SharedPreferences.Editor edit = syncPrefs.edit();
                     // A negative clock reading is stored as 0.
                     edit.putLong("last_catalog_synced_at", plus < 0L ? 0L : plus);
                     edit.apply();
                     SessionStore certStore = mainActivity.store;
                     if (certStore == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     // A selected certification for which findCurrentExam returns null under the
                     // new catalog is cleared, and sync restarts.
-                    if (!a6.f_2.S(certStore.getSelectedCertification()) && mainActivity.findCurrentExam() == null) {
+                    if (!StringsKt.isBlank(certStore.getSelectedCertification()) && mainActivity.findCurrentExam() == null) {
                         SessionStore sessionStore3 = mainActivity.store;
                         if (sessionStore3 != null) {
                             sessionStore3.setSelectedCertification("");
                             mainActivity.startSync();
                         } else {
-                            t5.h.g("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                     }
@@ -127,25 +139,25 @@ public final class CatalogSyncHandler implements s5.l_2 {
                         mainActivity.attemptData = optJSONObject;
                         SessionStore sessionStore4 = mainActivity.store;
                         if (sessionStore4 == null) {
-                            t5.h.g("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                         sessionStore4.setHomeLearning(optJSONObject);
                     }
                     SessionStore sessionStore5 = mainActivity.store;
                     if (sessionStore5 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     // A stored pending_diagnostic record is handed to a job started here once the
                     // catalog is in place.
                     JSONObject readJsonPref = sessionStore5.readJsonPref("pending_diagnostic", "진단 기록");
                     if (readJsonPref != null) {
-                        c6.z_2.n(z0.g0_2.e(mainActivity), null, null, new yx0(mainActivity, readJsonPref, null, 8), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new yx0(mainActivity, readJsonPref, null, 8));
                     }
                     SessionStore sessionStore6 = mainActivity.store;
                     if (sessionStore6 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     } else if (sessionStore6.getBootstrap() != null && mainActivity.isOnline()) {
                         long currentTimeMillis = System.currentTimeMillis();
@@ -158,10 +170,10 @@ public final class CatalogSyncHandler implements s5.l_2 {
                             long prefLong = ((SharedPreferences) sessionStore7.prefs).getLong("app_session_reported_at", 0L);
                             // Report the app session at most once a day.
                             if (currentTimeMillis > 0L && (prefLong <= 0L || currentTimeMillis < prefLong || currentTimeMillis - prefLong >= 86400000L)) {
-                                c6.z_2.n(z0.g0_2.e(mainActivity), null, null, new SessionReportJob(mainActivity, currentTimeMillis, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionReportJob(mainActivity, currentTimeMillis, null));
                             }
                         } else {
-                            t5.h.g("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                     }
@@ -197,7 +209,7 @@ public final class CatalogSyncHandler implements s5.l_2 {
                 case 2:
                     String str4 = (String) obj;
                     int i4 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(str4, "message");
+                    Intrinsics.checkNotNullParameter(str4, "message");
                     mainActivity.loading = false;
                     JSONObject jSONObject3 = mainActivity.cachedData;
                     // str is still null here, so with a cached catalog the error is cleared and
@@ -231,41 +243,41 @@ public final class CatalogSyncHandler implements s5.l_2 {
                 case 3:
                     JSONObject jSONObject4 = (JSONObject) obj;
                     int i5 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(jSONObject4, "attempt");
+                    Intrinsics.checkNotNullParameter(jSONObject4, "attempt");
                     SessionStore sessionStore8 = mainActivity.store;
                     if (sessionStore8 != null) {
                         sessionStore8.saveAttempt(jSONObject4, true);
                         mainActivity.startAttempt(jSONObject4);
                         return unit;
                     }
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 case 4:
                     JSONObject jSONObject5 = (JSONObject) obj;
                     int i6 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(jSONObject5, "fresh");
+                    Intrinsics.checkNotNullParameter(jSONObject5, "fresh");
                     // Stores the fresh catalog the same way as mode 1 but skips the growth
                     // message, the certification check and the follow-up jobs, then shows
                     // onboarding.
                     mainActivity.cachedData = jSONObject5;
                     SessionStore sessionStore9 = mainActivity.store;
                     if (sessionStore9 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     SharedPreferences prefs2 = (SharedPreferences) sessionStore9.prefs;
-                    t5.h.d(prefs2, "prefs");
+                    Intrinsics.checkNotNullExpressionValue(prefs2, "prefs");
                     SharedPreferences.Editor catalogEdit2 = prefs2.edit();
                     catalogEdit2.putString("catalog", jSONObject5.toString());
                     catalogEdit2.apply();
                     SessionStore sessionStore10 = mainActivity.store;
                     if (sessionStore10 == null) {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     long plus2 = System.currentTimeMillis();
                     SharedPreferences syncPrefs2 = (SharedPreferences) sessionStore10.prefs;
-                    t5.h.d(syncPrefs2, "prefs");
+                    Intrinsics.checkNotNullExpressionValue(syncPrefs2, "prefs");
                     SharedPreferences.Editor edit2 = syncPrefs2.edit();
                     edit2.putLong("last_catalog_synced_at", plus2 < 0L ? 0L : plus2);
                     edit2.apply();
@@ -276,7 +288,7 @@ public final class CatalogSyncHandler implements s5.l_2 {
                 case 5:
                     String str6 = (String) obj;
                     int i7 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(str6, "message");
+                    Intrinsics.checkNotNullParameter(str6, "message");
                     mainActivity.loading = false;
                     mainActivity.errorMessage = str6;
                     mainActivity.showOnboarding();
@@ -284,71 +296,71 @@ public final class CatalogSyncHandler implements s5.l_2 {
                 case 6:
                     JSONObject jSONObject6 = (JSONObject) obj;
                     int i8 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(jSONObject6, "it");
+                    Intrinsics.checkNotNullParameter(jSONObject6, "it");
                     mainActivity.handleStateAction();
                     return unit;
                 case 7:
                     String str7 = (String) obj;
                     int i9 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(str7, "it");
+                    Intrinsics.checkNotNullParameter(str7, "it");
                     mainActivity.showHome(false);
                     mainActivity.showToast(str7);
                     return unit;
                 case 8:
                     String str8 = (String) obj;
                     int i10 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(str8, "message");
+                    Intrinsics.checkNotNullParameter(str8, "message");
                     mainActivity.showLogin(str8, false);
                     return unit;
                 case 9:
                     View view2 = (View) obj;
                     int i11 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view2, "it");
-                    MainActivity.showConfirm(3, mainActivity, null);
+                    Intrinsics.checkNotNullParameter(view2, "it");
+                    mainActivity.refreshQuestionScreen(null);
                     mainActivity.scheduleRefresh();
                     return unit;
                 case 10:
                     View view3 = (View) obj;
                     int i12 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view3, "it");
+                    Intrinsics.checkNotNullParameter(view3, "it");
                     mainActivity.showHome(false);
                     return unit;
                 case 11:
                     View view4 = (View) obj;
                     int i13 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view4, "it");
+                    Intrinsics.checkNotNullParameter(view4, "it");
                     mainActivity.showCustomSetup(null);
                     return unit;
                 // Modes 0, 12, 13 and 14 all open onboarding.
                 case 12:
                     View view5 = (View) obj;
                     int i14 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view5, "it");
+                    Intrinsics.checkNotNullParameter(view5, "it");
                     mainActivity.openOnboarding();
                     return unit;
                 case 13:
                     View view6 = (View) obj;
                     int i15 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view6, "it");
+                    Intrinsics.checkNotNullParameter(view6, "it");
                     mainActivity.openOnboarding();
                     return unit;
                 case 14:
                     View view7 = (View) obj;
                     int i16 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view7, "it");
+                    Intrinsics.checkNotNullParameter(view7, "it");
                     mainActivity.openOnboarding();
                     return unit;
                 case 15:
                     View view8 = (View) obj;
                     int i17 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(view8, "it");
+                    Intrinsics.checkNotNullParameter(view8, "it");
                     mainActivity.showGoogleLinkDialog();
                     return unit;
                 default:
                     String str9 = (String) obj;
                     int i18 = MainActivity.DEFAULT_MODE;
-                    t5.h.e(str9, "it");
-                    MainActivity.refreshScreen(mainActivity);
+                    Intrinsics.checkNotNullParameter(str9, "it");
+                    mainActivity.refreshCurrentScreen();
                     mainActivity.showToast(str9);
                     return unit;
             }

@@ -29,7 +29,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int marker = MainActivity.initMarker;
+        int marker = MainActivity.DEFAULT_MODE;
         String str = (String) this.items.get(i);
 
         ArrayList arrayList = this.selected;
@@ -51,7 +51,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             sessionStore.setHomeShortcuts(arrayList);
             mainActivity.startSync();
             dialogInterface.dismiss();
-            mainActivity.refreshScreen();
+            mainActivity.refreshCurrentScreen();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;

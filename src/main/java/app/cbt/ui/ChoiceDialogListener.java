@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import app.cbt.session.SessionStore;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
@@ -33,13 +35,13 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 int mode = MainActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 // The dialog is closed before the section opens.
-                MainActivity.openSection(6, (String) ((e5.f_2) choices.get(which)).j, activity);
+                activity.showBoard(1, (String) ((Pair) choices.get(which)).getFirst(), "");
                 return;
             }
             default: {
                 SessionStore store = activity.store;
                 if (store == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 // Saving a count also sets the profile to "standard" and starts a sync. The
@@ -52,7 +54,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     dialog.dismiss();
                     activity.showSettings();
                 } else {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 return;

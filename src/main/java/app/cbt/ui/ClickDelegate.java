@@ -2,10 +2,10 @@ package app.cbt.ui;
 
 import android.view.View;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a view click to target. Variant 0 expects a DeferredAction and any other variant a
+ * Forwards a view click to target. Variant 0 expects a ZoomImageView and any other variant a
  * QuestionMenuAction. A mismatched target throws ClassCastException.
  */
 public final class ClickDelegate implements View.OnClickListener {
@@ -23,8 +23,8 @@ public final class ClickDelegate implements View.OnClickListener {
       Object target = this.target;
       switch (variant) {
          case 0: {
-            DeferredAction action = (DeferredAction) target;
-            action.invoke();
+            ZoomImageView action = (ZoomImageView) target;
+            action.fitToView();
             return;
          }
          default: {

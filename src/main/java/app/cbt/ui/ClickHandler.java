@@ -10,7 +10,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kr.co.jalsanix.cbt.MainActivity;
 
@@ -118,32 +121,32 @@ public final class ClickHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
-                final String order = store3.getDefaultRandomOrder() ? "\ub79c\ub364" : "\uc21c\ucc28";
+                final String order = store3.isDefaultRandomOrder() ? "\ub79c\ub364" : "\uc21c\ucc28";
                 // The labels are read from the same list, in the same order, that goes to the item
                 // listener. Reordering the pairs reorders both, so each label stays tied to its
                 // action code, 5 to 9.
                 final Pair[] items = new Pair[5];
                 final String defaultLabel = "\ub0b4 \uc124\uc815\uc73c\ub85c \uc2dc\uc791 \u00b7 " + mode + " " + questionCount + "\ubb38\ud56d "
                         + order;
-                items[0] = new Pair(defaultLabel, new ExamMenuAction(5, activity, jsonObject));
-                items[1] = new Pair("\uc5f0\uc2b5\uc73c\ub85c \ud480\uae30", new ExamMenuAction(6, activity, jsonObject));
-                items[2] = new Pair("\uc2dc\ud5d8\ucc98\ub7fc \ud480\uae30", new ExamMenuAction(7, activity, jsonObject));
-                items[3] = new Pair("\ub79c\ub364\uc73c\ub85c \ud480\uae30", new ExamMenuAction(8, activity, jsonObject));
-                items[4] = new Pair("\uc624\ud504\ub77c\uc778 \uc800\uc7a5", new ExamMenuAction(9, activity, jsonObject));
-                final List options = f5.j_2.P(items);
+                items[0] = new Pair(defaultLabel, new MenuActionTask(5, activity, jsonObject));
+                items[1] = new Pair("\uc5f0\uc2b5\uc73c\ub85c \ud480\uae30", new MenuActionTask(6, activity, jsonObject));
+                items[2] = new Pair("\uc2dc\ud5d8\ucc98\ub7fc \ud480\uae30", new MenuActionTask(7, activity, jsonObject));
+                items[3] = new Pair("\ub79c\ub364\uc73c\ub85c \ud480\uae30", new MenuActionTask(8, activity, jsonObject));
+                items[4] = new Pair("\uc624\ud504\ub77c\uc778 \uc800\uc7a5", new MenuActionTask(9, activity, jsonObject));
+                final List options = ArraysKt.asList(items);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 final String title = jsonObject.optString("title");
                 // When a6.f_2.S(title) holds, the title is built from year and round instead. A
                 // missing year shows as 0.
-                final AlertDialog.Builder titledBuilder = builder.setTitle(a6.f_2.S(title)
+                final AlertDialog.Builder titledBuilder = builder.setTitle(StringsKt.isBlank(title)
                         ? jsonObject.optInt("year") + "\ub144 " + jsonObject.optString("round") : title);
-                final ArrayList labels = new ArrayList(f5.m_2.X(options));
+                final ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 final Iterator iterator = options.iterator();
                 while (iterator.hasNext()) {
                     labels.add((String) ((Pair) iterator.next()).getFirst());
                 }
                 // The cancel button has no listener and only closes the dialog.
-                titledBuilder.setItems((CharSequence[]) labels.toArray(new String[0]), new MenuItemClickListener(2, options))
+                titledBuilder.setItems((CharSequence[]) labels.toArray(new String[0]), new MenuClickListener(2, options))
                         .setNegativeButton("\ucde8\uc18c", null).show();
                 return;
             }
@@ -167,7 +170,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 store7.setHomeLearning(null);
                 activity.startSync();
-                activity.refreshHome(true);
+                activity.showHome(true);
             }
         }
     }

@@ -8,6 +8,11 @@ import app.cbt.hashing.HashUtils;
  */
 public final class ColorPalette {
     public final int background; public final int surface; public final int surfaceAlt; public final int brand; public final int accent; public final int primaryFill; public final int outlineText; public final int text; public final int muted; public final int border; public final int outline; public final int successFill; public final int successText; public final int dangerFill; public final int dangerText; public final int infoFill; public final int warningFill;
+    /**
+     * Names the screens use, each a copy of one colour above. They follow from those colours, so
+     * equals, hashCode and toString leave them out.
+     */
+    public final int cardColor; public final int cardBackground; public final int textPrimary; public final int mutedTextColor; public final int subtleTextColor; public final int secondaryText; public final int textSecondary; public final int answeredFill; public final int answeredStroke; public final int flaggedFill; public final int flaggedStroke; public final int noticeTag; public final int topicTag; public final int tagText;
 
     public ColorPalette(int background, int surface, int surfaceAlt, int brand, int accent, int primaryFill, int outlineText, int text, int muted, int border, int outline, int successFill, int successText, int dangerFill, int dangerText, int infoFill, int warningFill) {
         this.background = background;
@@ -27,6 +32,20 @@ public final class ColorPalette {
         this.dangerText = dangerText;
         this.infoFill = infoFill;
         this.warningFill = warningFill;
+        this.cardColor = surface;
+        this.cardBackground = surface;
+        this.textPrimary = text;
+        this.mutedTextColor = muted;
+        this.subtleTextColor = muted;
+        this.secondaryText = muted;
+        this.textSecondary = muted;
+        this.answeredFill = successFill;
+        this.answeredStroke = successText;
+        this.flaggedFill = warningFill;
+        this.flaggedStroke = dangerText;
+        this.noticeTag = dangerFill;
+        this.topicTag = infoFill;
+        this.tagText = text;
     }
 
     /**

@@ -24,15 +24,15 @@ public final class ConsentResultHandler {
             case 0:
                 if (error != null) {
                     this.activity.showToast("광고 개인정보 설정을 열지 못했습니다.");
-                } else if (Intrinsics.a(this.activity.currentScreen, "settings")) {
-                    this.activity.showSettings2();
+                } else if (Intrinsics.areEqual(this.activity.currentScreen, "settings")) {
+                    this.activity.showSettings();
                 }
                 break;
             default:
                 MainActivity mainActivity = this.activity;
                 b3_2 information = mainActivity.consentInformation;
                 if (information == null) {
-                    Intrinsics.g("consentInformation");
+                    Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
                     throw null;
                 }
                 // Ads are initialized only when information.a() returns true. Otherwise nothing

@@ -13,9 +13,9 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.cbt.actions.DeleteAllDataAction;
-import app.cbt.collections.ArrayUtils;
-import app.cbt.collections.CollectionUtil;
-import app.cbt.text.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,9 +54,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 }
                 mutableList = firstFrames;
             } else {
-                mutableList = ArrayUtils.toList(stackTrace);
+                mutableList = ArraysKt.toList(stackTrace);
             }
-            String frames = CollectionUtil.joinToString(mutableList, " | ", null, null, new DeleteAllDataAction(3), 30);
+            String frames = CollectionsKt.joinToString(mutableList, " | ", "", "", -1, "...", new DeleteAllDataAction(3));
             String message = th.getMessage();
             if (message == null) {
                 message = "";
@@ -67,17 +67,17 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             String replaceAll = compile.matcher(message).replaceAll("[email]");
             Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
             // The message is capped at 180 characters here, and the whole summary at 800 below.
-            String shortMessage = StringUtils.truncate(replaceAll, 180);
+            String shortMessage = StringsKt.take(replaceAll, 180);
             Intrinsics.checkNotNull(context);
             SharedPreferences sharedPreferences = context.getSharedPreferences("j3_native_session_v1", 0);
-            new AttemptDatabaseHelper(context.getApplicationContext(), "j3_offline_attempts.db", null, 2);
+            new AttemptCacheHelper(context.getApplicationContext(), "j3_offline_attempts.db", null, 2);
             new AtomicReference(null);
 
             JSONObject diagnostic = new JSONObject()
                     .put("app_version", "1.0.13")
                     .put("android_api", Build.VERSION.SDK_INT)
                     .put("event_type", "crash")
-                    .put("summary", StringUtils.truncate(th.getClass().getSimpleName() + ": " + shortMessage + " | " + frames, 800));
+                    .put("summary", StringsKt.take(th.getClass().getSimpleName() + ": " + shortMessage + " | " + frames, 800));
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "prefs");
             // pending_diagnostic is a single slot, so a later crash overwrites an earlier one that
             // has not been read.

@@ -1,20 +1,20 @@
 package app.cbt.ui;
 
 /**
- * Runnable that dismisses the held target each time it runs.
+ * Runnable that fits the held zoom view to its size each time it runs.
  */
 public final class DelegatingRunnable implements Runnable {
     // Selects which action this instance runs.
     public final int mode;
-    public final Dismissible target;
+    public final ZoomImageView target;
 
-    public DelegatingRunnable(Dismissible dismissible, int i) {
+    public DelegatingRunnable(ZoomImageView dismissible, int i) {
         this.mode = i;
         this.target = dismissible;
     }
 
     @Override
     public final void run() {
-        this.target.dismiss();
+        this.target.fitToView();
     }
 }

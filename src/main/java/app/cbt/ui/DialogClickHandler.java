@@ -5,11 +5,21 @@ import android.content.Intent;
 
 import app.cbt.session.SessionStore;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import kr.co.jalsanix.cbt.MainActivity;
 
 import org.json.JSONObject;
 
-import reminder.ReminderScheduler;
+import app.cbt.reminder.ReminderScheduler;
 
 /**
  * Dialog button handler for MainActivity. The mode picks the action, and i is the clicked button
@@ -33,12 +43,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0:
                 SessionStore sessionStore = mainActivity.store;
                 if (sessionStore == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 String googleClientId = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
                 // Falls back to the client id delivered with the bootstrap data.
-                if (a6.f_2.S("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")) {
+                if (StringsKt.isBlank("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")) {
                     JSONObject bootstrap = sessionStore.getBootstrap();
                     String str = null;
                     if (bootstrap != null) {
@@ -53,10 +63,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // If no usable client id remains, the login screen shows an error instead of
                 // starting sign-in.
-                if (a6.f_2.S(googleClientId)) {
+                if (StringsKt.isBlank(googleClientId)) {
                     mainActivity.showLogin("Google 로그인 설정을 불러오지 못했습니다. 다시 연결해 주세요.", false);
                 } else {
-                    c6.z_2.n(z0.g0_2.e(mainActivity), null, null, new GoogleSignInJob(googleClientId, mainActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoogleSignInJob(googleClientId, mainActivity, null));
                 }
                 return;
             case 1:
@@ -64,7 +74,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // opens the storage error dialog.
                 SessionStore sessionStore2 = mainActivity.store;
                 if (sessionStore2 == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 } else if (!sessionStore2.commitEdit("개인 설정", new c6.r_2(6))) {
                     mainActivity.showStorageErrorDialog(null);
@@ -79,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         sessionStore3.setReopenSettingsAfterThemeChange(true);
                         mainActivity.recreate();
                     } else {
-                        t5.h.g("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                 }
@@ -87,7 +97,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2:
                 SessionStore sessionStore4 = mainActivity.store;
                 if (sessionStore4 == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 // List index 0 selects practice and any other index selects exam. The study
@@ -103,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     mainActivity.showSettings();
                     return;
                 }
-                t5.h.g("store");
+                Intrinsics.throwUninitializedPropertyAccessException("store");
                 throw null;
             case 3:
                 int i3 = MainActivity.DEFAULT_MODE;
@@ -114,7 +124,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The loading message goes up before the request starts, so it covers the whole
                 // deletion.
                 mainActivity.showLoading("계정과 학습 기록을 삭제하고 있습니다.", null);
-                mainActivity.launchRequest(new CatalogSyncCoroutine(mainActivity, null, 0), new ActivityAction(mainActivity, 18), new ActivityAction(mainActivity, 19), true);
+                mainActivity.launchRequest(new CatalogSyncCoroutine(mainActivity, null, 0), new MainActivityClickHandler(mainActivity, 18), new MainActivityClickHandler(mainActivity, 19), true);
                 return;
             case 5:
                 int i5 = MainActivity.DEFAULT_MODE;
@@ -127,7 +137,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     mainActivity.startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
                 } catch (Throwable th) {
-                    g4.a_2.i(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
         }

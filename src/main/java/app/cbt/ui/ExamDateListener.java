@@ -25,7 +25,7 @@ public final class ExamDateListener implements DatePickerDialog.OnDateSetListene
         MainActivity mainActivity = this.activity;
         SessionStore sessionStore = mainActivity.store;
         if (sessionStore == null) {
-            Intrinsics.g("store");
+            Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         // Month arrives zero-based from the picker, and Calendar also counts months from zero, so
@@ -37,10 +37,10 @@ public final class ExamDateListener implements DatePickerDialog.OnDateSetListene
         calendar.set(14, 0);
         long timeInMillis = calendar.getTimeInMillis();
         SharedPreferences sharedPreferences = (SharedPreferences) sessionStore.prefs;
-        Intrinsics.d(sharedPreferences, "prefs");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "prefs");
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("exam_date_millis", timeInMillis);
         editorEdit.apply();
-        mainActivity.showSettings2();
+        mainActivity.showSettings();
     }
 }

@@ -13,15 +13,18 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 import app.cbt.session.SessionStore;
-import e5.Unit;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import s2.AdRequest;
 import s2.AdSize;
 import s2.AdView;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * One handler for several result-screen and storage actions, chosen by mode; the two-argument
@@ -79,13 +82,13 @@ public final class ExamResultActionHandler implements Function1 {
                     double score = total > 0 ? correct * 100.0 / total : 0.0;
                     LinearLayout container = activity.createContainer();
                     container.addView(activity.createHeaderRow("채점 결과", true));
-                    LinearLayout resultCard = activity.createCardLayout(activity.themeColors().cardColor);
+                    LinearLayout resultCard = activity.createCardLayout(activity.palette().surface);
                     resultCard.setGravity(17);
                     // One decimal place in the default locale: 2 of 3 gives 66.7, and the decimal
                     // separator follows the device locale.
                     TextView scoreText = activity.createLabel(38, String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(score)}, 1)).concat("점"), true);
                     scoreText.setGravity(17);
-                    scoreText.setTextColor(activity.themeColors().accentColor);
+                    scoreText.setTextColor(activity.palette().accent);
                     resultCard.addView(scoreText);
                     TextView submittedText = activity.createLabel(15, total + "문항 중 " + correct + "문항 정답 · " + MainActivity.formatDuration(attempt.optInt("active_seconds", 0)), false);
                     submittedText.setGravity(17);
@@ -118,12 +121,12 @@ public final class ExamResultActionHandler implements Function1 {
                             // rebuilt for every incorrect item.
                             JSONArray sourceQuestions = attempt.optJSONArray("questions");
                             if (sourceQuestions != null) {
-                                x5.a_2 range = g4.a_2.x(0, sourceQuestions.length());
+                                IntRange range = RangesKt.until(0, sourceQuestions.length());
                                 ArrayList questions = new ArrayList();
                                 Iterator iterator = range.iterator();
                                 for (;;) {
-                                    x5.b_2 rangeIterator = (x5.b_2) iterator;
-                                    if (!rangeIterator.l) break;
+                                    IntProgressionIterator rangeIterator = (IntProgressionIterator) iterator;
+                                    if (!rangeIterator.hasNext()) break;
                                     JSONObject item = sourceQuestions.optJSONObject(rangeIterator.nextInt());
                                     if (item != null) {
                                         questions.add(item);
@@ -137,28 +140,28 @@ public final class ExamResultActionHandler implements Function1 {
                                     }
                                 }
                             }
-                            LinearLayout itemCard = activity.createCardLayout(activity.themeColors().cardColor);
+                            LinearLayout itemCard = activity.createCardLayout(activity.palette().surface);
                             itemCard.addView(activity.createLabel(16, detail.optInt("number") + "번", true));
                             TextView promptText = activity.createLabel(15, detail.optString("prompt"), false);
                             promptText.setText(MainActivity.fromHtml2(detail.optString("prompt")));
                             itemCard.addView(promptText);
                             itemCard.addView(activity.createLabel(14, "정답: " + detail.optString("correct_text"), true));
                             TextView explanationText = activity.createLabel(14, detail.optString("explanation", "상세 해설을 준비 중입니다."), false);
-                            explanationText.setText(MainActivity.fromHtml2(detail.optString("explanation")));
+                            explanationText.setText(MainActivity.fromHtml2(detail.optString("explanation", "상세 해설을 준비 중입니다.")));
                             itemCard.addView(explanationText);
                             // The source label and the per-question board button appear only when
                             // a match was found. The button opens mode 2 for that question.
                             if (question != null) {
                                 TextView sourceText = activity.createLabel(12, "근거: " + question.optString("source_title", attempt.optString("title")), false);
-                                sourceText.setTextColor(activity.themeColors().mutedTextColor);
+                                sourceText.setTextColor(activity.palette().muted);
                                 itemCard.addView(sourceText);
                                 itemCard.addView(activity.createTextButton("이 문항 질문·답변", new ExamResultActionHandler(2, activity, question)));
                             }
                             container.addView(itemCard);
                         }
                     }
-                    container.addView(activity.createActionButton("다른 회차 풀기", new ActivityButtonAction(activity, 23)));
-                    container.addView(activity.makeButton("랭킹 확인", new ActivityButtonAction(activity, 24)));
+                    container.addView(activity.createActionButton("다른 회차 풀기", new SettingsActionHandler(activity, 23)));
+                    container.addView(activity.makeButton("랭킹 확인", new SettingsActionHandler(activity, 24)));
                     View adSlot;
                     // With ads off, a 1dp Space still fills the slot.
                     if (!activity.adsEnabled) {
@@ -176,7 +179,7 @@ public final class ExamResultActionHandler implements Function1 {
                         adWrap.setVisibility(activity.adsEnabled && activity.adLoaded ? 0 : 8);
                         TextView adLabel = activity.createLabel(11, "광고", false);
                         adLabel.setGravity(17);
-                        adLabel.setTextColor(activity.themeColors().mutedTextColor);
+                        adLabel.setTextColor(activity.palette().muted);
                         adLabel.setPadding(0, 0, 0, activity.dpToPx(8));
                         adWrap.addView(adLabel);
                         activity.container = adWrap;
@@ -266,7 +269,7 @@ public final class ExamResultActionHandler implements Function1 {
                             throw null;
                         }
                         progressStore.saveProgress(progress);
-                        activity.setBusy(false);
+                        activity.setLoading(false);
                         activity.showStorageErrorDialog(null);
                     } else {
                         SessionStore store1 = activity.store;
@@ -275,7 +278,7 @@ public final class ExamResultActionHandler implements Function1 {
                             throw null;
                         }
                         store1.saveProgress(progress);
-                        activity.setBusy(false);
+                        activity.setLoading(false);
                         activity.showToast("문항 " + attempt.optInt("question_count") + "개를 기기에 30일간 저장했습니다.");
                     }
                     return Unit.INSTANCE;
@@ -292,7 +295,7 @@ public final class ExamResultActionHandler implements Function1 {
                         throw null;
                     }
                     mainStore.saveProgress(attempt);
-                    activity.setBusy(false);
+                    activity.setLoading(false);
                     activity.showToast(it);
                     return Unit.INSTANCE;
                 }
@@ -325,7 +328,7 @@ public final class ExamResultActionHandler implements Function1 {
                         }
                     }
                     // A resync and a blank setup screen follow only a successful write.
-                    boolean saved = store.commitEdit("맞춤 CBT 설정", new PresetStoreAction(remaining, 0));
+                    boolean saved = store.commitEdit("맞춤 CBT 설정", new PresetSaver(remaining, 0));
                     if (!saved) {
                         activity.showStorageErrorDialog(null);
                     } else {

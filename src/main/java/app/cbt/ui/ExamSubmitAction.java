@@ -1,8 +1,8 @@
 package app.cbt.ui;
 
-import e5.Unit;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows a loading overlay whose text depends only on ordered, then launches the question load with

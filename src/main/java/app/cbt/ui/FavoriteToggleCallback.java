@@ -1,11 +1,13 @@
 package app.cbt.ui;
 
 import kr.co.jalsanix.cbt.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /** Board pager "previous page" button (kind 0) and favorite toggle result callback (other kinds). */
-public final class FavoriteToggleCallback implements s5.l_2 {
+public final class FavoriteToggleCallback implements Function1 {
 
     /**
      * For kind 0, payload is the topic, page is the current page and extra is the query. For other
@@ -27,13 +29,13 @@ public final class FavoriteToggleCallback implements s5.l_2 {
     }
 
     @Override
-    public Object h(final Object value) { return switch (kind) {
+    public Object invoke(final Object value) { return switch (kind) {
         case 0 -> { {
             String topic = (String) payload;
             String query = (String) extra;
             // The target page is floored at 1, so on page 1 the board reloads page 1.
             activity.showBoard(Math.max(1, page - 1), topic, query);
-            yield e5.l_2.a;
+            yield Unit.INSTANCE;
         } }
         default -> { {
             final JSONObject attempt = (JSONObject) payload;
@@ -45,9 +47,9 @@ public final class FavoriteToggleCallback implements s5.l_2 {
             // dialog, but the screen is still refreshed and the toast still shown.
             MainActivity.updateIntArray(attempt, "favorites", saveIndex, result.optBoolean("favorite"));
             if (!self1.store.saveProgress(attempt)) self1.showStorageErrorDialog(null);
-            MainActivity.dispatchAction(2, self1, source);
+            self1.refreshQuestionScreen(source);
             self1.showToast(result.optBoolean("favorite") ? "즐겨찾기에 추가했습니다." : "즐겨찾기에서 해제했습니다.");
-            yield e5.l_2.a;
+            yield Unit.INSTANCE;
         } }
     }; }
 }

@@ -5,20 +5,20 @@ import org.json.JSONObject;
 import app.api.CbtApiClient;
 import app.cbt.session.SessionStore;
 import b4.HashUtils;
-import e5.UnitValue;
-import f5.EmptyMap;
-import g4.CoroutineUtils;
-import i5.Continuation;
-import k5.ContinuationImpl;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One coroutine class for three requests, chosen by mode: 0 starts an exam attempt, 1 fetches a
  * stored attempt, and any other value starts a practice attempt.
  */
-public final class FetchAttemptCoroutine extends ContinuationImpl implements Function1 {
+public final class FetchAttemptCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int mode;
     public final MainActivity activity;
     public final int attemptId;
@@ -38,15 +38,15 @@ public final class FetchAttemptCoroutine extends ContinuationImpl implements Fun
                 int examAttemptId = this.attemptId;
                 // Each invoke builds a new instance bound to the given continuation and runs it at
                 // once. Default maps every other mode to 2, which behaves the same.
-                return new FetchAttemptCoroutine(this.activity, examAttemptId, continuation, 0).invokeSuspend(UnitValue.INSTANCE);
+                return new FetchAttemptCoroutine(this.activity, examAttemptId, continuation, 0).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
                 int storedAttemptId = this.attemptId;
-                return new FetchAttemptCoroutine(this.activity, storedAttemptId, continuation, 1).invokeSuspend(UnitValue.INSTANCE);
+                return new FetchAttemptCoroutine(this.activity, storedAttemptId, continuation, 1).invokeSuspend(Unit.INSTANCE);
             }
             default: {
                 int practiceAttemptId = this.attemptId;
-                return new FetchAttemptCoroutine(this.activity, practiceAttemptId, continuation, 2).invokeSuspend(UnitValue.INSTANCE);
+                return new FetchAttemptCoroutine(this.activity, practiceAttemptId, continuation, 2).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -58,15 +58,15 @@ public final class FetchAttemptCoroutine extends ContinuationImpl implements Fun
                 default:
                     // Unlike modes 0 and 1, practice mode does not load bootstrap first and does
                     // not check store for null.
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CbtApiClient client2 = activity.api;
                     if (client2 == null) {
-                        Intrinsics.throwUninitialized("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     return client2.startAttempt(attemptId, "practice", activity.store.getSelectedCertification());
                 case 1:
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     SessionStore sessionStore2 = activity.store;
                     if (sessionStore2 != null) {
                         // Bootstrap is loaded only when the store has none; a cached copy is
@@ -74,7 +74,7 @@ public final class FetchAttemptCoroutine extends ContinuationImpl implements Fun
                         if (sessionStore2.getBootstrap() == null) {
                             CbtApiClient client = activity.api;
                             if (client == null) {
-                                Intrinsics.throwUninitialized("api");
+                                Intrinsics.throwUninitializedPropertyAccessException("api");
                                 throw null;
                             }
                             client.loadBootstrap();
@@ -83,24 +83,24 @@ public final class FetchAttemptCoroutine extends ContinuationImpl implements Fun
                         if (client != null) {
                             // attemptId is formatted into the attempts path. If the response has
                             // no "attempt" object, getJSONObject throws JSONException.
-                            JSONObject attempt = client.requestAuthenticated("GET", HashUtils.formatPath("/wp-json/j3-app/v1/attempts/", attemptId), EmptyMap.EMPTY, true, false).getJSONObject("attempt");
+                            JSONObject attempt = client.requestAuthenticated("GET", HashUtils.formatPath("/wp-json/j3-app/v1/attempts/", attemptId), MapsKt.emptyMap(), true, false).getJSONObject("attempt");
                             Intrinsics.checkNotNull(attempt);
                             client.ensureStored(attempt);
                             return attempt;
                         }
-                        Intrinsics.throwUninitialized("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
-                    Intrinsics.throwUninitialized("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 case 0:
-                    CoroutineUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     SessionStore sessionStore = activity.store;
                     if (sessionStore != null) {
                         if (sessionStore.getBootstrap() == null) {
                             CbtApiClient client = activity.api;
                             if (client == null) {
-                                Intrinsics.throwUninitialized("api");
+                                Intrinsics.throwUninitializedPropertyAccessException("api");
                                 throw null;
                             }
                             client.loadBootstrap();
@@ -109,10 +109,10 @@ public final class FetchAttemptCoroutine extends ContinuationImpl implements Fun
                         if (client != null) {
                             return client.startAttempt(attemptId, "exam", activity.store.getSelectedCertification());
                         }
-                        Intrinsics.throwUninitialized("api");
+                        Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
-                    Intrinsics.throwUninitialized("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
             }
         } catch (Throwable thrown) {

@@ -3,6 +3,8 @@ package app.cbt.ui;
 import java.io.File;
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Compares files by lastModified; a missing file reports 0 for it.
  */
@@ -11,6 +13,6 @@ public final class FileModifiedComparator implements Comparator {
     public final int compare(Object first, Object second) {
         long left = ((File) first).lastModified();
         long right = ((File) second).lastModified();
-        return g4.a_2.g(left, right);
+        return ComparisonsKt.compareValues(left, right);
     }
 }

@@ -5,24 +5,24 @@ import android.widget.Button;
 
 import java.util.Set;
 
-import e5.UnitValue;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
 import kr.co.jalsanix.cbt.R;
-import s5.Function0;
-import t5.DialogHolder;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relabels the year filter button (filterKind 0) or the subject filter button (any other value)
  * from the size of the selected set.
  */
 public final class FilterButtonUpdater implements Function0 {
-    public final DialogHolder buttonRef;
+    public final ObjectRef buttonRef;
     public final Set selected;
     public final MainActivity activity;
     public final int filterKind;
 
-    public FilterButtonUpdater(DialogHolder dialogHolder, Set set, MainActivity mainActivity, int filterKind) {
+    public FilterButtonUpdater(ObjectRef dialogHolder, Set set, MainActivity mainActivity, int filterKind) {
         this.filterKind = filterKind;
         this.buttonRef = dialogHolder;
         this.selected = set;
@@ -33,16 +33,16 @@ public final class FilterButtonUpdater implements Function0 {
     public final Object invoke() {
         String string;
         int kind = filterKind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         Context context = activity;
         Set set = selected;
-        DialogHolder dialogHolder = buttonRef;
+        ObjectRef dialogHolder = buttonRef;
         switch (kind) {
             case 0:
-                Object value = dialogHolder.value;
+                Object value = dialogHolder.element;
                 // Throws if the button was never assigned to the holder.
                 if (value == null) {
-                    Intrinsics.throwUninitialized("yearButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("yearButton");
                     throw null;
                 }
                 // An empty set shows the "all" label. Otherwise the count is shown; for example,
@@ -58,9 +58,9 @@ public final class FilterButtonUpdater implements Function0 {
             // Every kind other than 0 lands here, so unknown kinds also get the subject label and
             // the subject error name.
             default:
-                Object value2 = dialogHolder.value;
+                Object value2 = dialogHolder.element;
                 if (value2 == null) {
-                    Intrinsics.throwUninitialized("subjectButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("subjectButton");
                     throw null;
                 }
                 if (set.isEmpty()) {

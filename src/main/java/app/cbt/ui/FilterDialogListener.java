@@ -10,6 +10,11 @@ import java.io.Serializable;
 import app.cbt.session.SessionStore;
 import kr.co.jalsanix.cbt.MainActivity;
 import kr.co.jalsanix.cbt.R;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -41,8 +46,8 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
         Object extra = this.extra;
         switch (action) {
             case 0: {
-                t5.m_2 holder = (t5.m_2) payload;
-                t5.m_2 modeHolder = (t5.m_2) extra;
+                Ref.ObjectRef holder = (Ref.ObjectRef) payload;
+                Ref.ObjectRef modeHolder = (Ref.ObjectRef) extra;
                 int mode = MainActivity.DEFAULT_MODE;
 
                 String modeName;
@@ -54,16 +59,16 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
                     modeName = "exam";
                 }
                 // The chosen mode goes into the shared holder before the button label is updated.
-                holder.j = modeName;
+                holder.element = modeName;
 
-                Object modeButtonHolder = modeHolder.j;
+                Object modeButtonHolder = modeHolder.element;
                 // The mode button must be set in its holder before this dialog is shown.
                 if (modeButtonHolder == null) {
-                    t5.h.g("modeButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("modeButton");
                     throw null;
                 }
 
-                int modeLabelResId = t5.h.a(modeName, "practice")
+                int modeLabelResId = Intrinsics.areEqual(modeName, "practice")
                     ? R.string.mode_practice
                     : R.string.mode_exam;
 
@@ -77,7 +82,7 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
 
                 SessionStore store = activity.store;
                 if (store == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
 
@@ -85,14 +90,14 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
                 // length and order.
                 float scale = scales[which];
                 SharedPreferences prefs = (SharedPreferences) store.prefs;
-                t5.h.d(prefs, "prefs");
+                Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putFloat("text_scale", g4.a_2.d(scale, 0.85F, 1.35F));
+                editor.putFloat("text_scale", RangesKt.coerceIn(scale, 0.85F, 1.35F));
                 // apply() writes to disk later, but the same SharedPreferences instance already
                 // returns the new value, so the refresh below sees it.
                 editor.apply();
                 dialog.dismiss();
-                MainActivity.refreshScreen(2, activity, object);
+                activity.refreshQuestionScreen(object);
                 return;
             }
             case 2: {
@@ -100,7 +105,7 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) extra;
                 int mode = MainActivity.DEFAULT_MODE;
 
-                activity.showBoard(1, board, a6.f_2.Y(input.getText().toString()).toString());
+                activity.showBoard(1, board, StringsKt.trim(input.getText().toString()).toString());
                 return;
             }
             case 3: {
@@ -109,7 +114,7 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
 
                 SessionStore store = activity.store;
                 if (store == null) {
-                    t5.h.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
 
@@ -119,22 +124,22 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
                     activity.showStorageErrorDialog(null);
                 }
 
-                MainActivity.refreshScreen(2, activity, object);
+                activity.refreshQuestionScreen(object);
                 return;
             }
             default: {
-                t5.l_2 countHolder = (t5.l_2) extra;
-                t5.m_2 buttonHolder = (t5.m_2) payload;
+                Ref.IntRef countHolder = (Ref.IntRef) extra;
+                Ref.ObjectRef buttonHolder = (Ref.ObjectRef) payload;
                 int mode = MainActivity.DEFAULT_MODE;
 
                 // which indexes 20, 50 and 100, so the dialog must list exactly these counts in
                 // this order.
-                int count = ((Number) f5.l_2.U(new Integer[]{20, 50, 100}).get(which)).intValue();
-                countHolder.j = count;
+                int count = ((Number) CollectionsKt.listOf(new Integer[]{20, 50, 100}).get(which)).intValue();
+                countHolder.element = count;
 
-                Object buttonHolderObj = buttonHolder.j;
+                Object buttonHolderObj = buttonHolder.element;
                 if (buttonHolderObj == null) {
-                    t5.h.g("countButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("countButton");
                     throw null;
                 }
 
@@ -148,7 +153,7 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
     /**
      * Builds the question-count listener, action 4, which the default branch handles.
      */
-    public FilterDialogListener(t5.l_2 extra, t5.m_2 payload, MainActivity activity) {
+    public FilterDialogListener(Ref.IntRef extra, Ref.ObjectRef payload, MainActivity activity) {
         this.action = 4;
         this.extra = extra;
         this.payload = payload;
@@ -158,7 +163,7 @@ public final class FilterDialogListener implements DialogInterface.OnClickListen
     /**
      * Builds the mode listener, action 0.
      */
-    public FilterDialogListener(t5.m_2 payload, t5.m_2 extra, MainActivity activity) {
+    public FilterDialogListener(Ref.ObjectRef payload, Ref.ObjectRef extra, MainActivity activity) {
         this.action = 0;
         this.payload = payload;
         this.extra = extra;

@@ -53,7 +53,7 @@ public final class FlagQuestionAction implements Function0 {
             activity.showStorageErrorDialog(null);
         }
 
-        MainActivity.refreshQuestion(2, activity, next);
+        activity.refreshQuestionScreen(next);
         return Unit.INSTANCE;
     }
 }

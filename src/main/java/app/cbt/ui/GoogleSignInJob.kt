@@ -5,6 +5,8 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.jalsanix.cbt.MainActivity
@@ -59,4 +61,9 @@ suspend fun MainActivity.signInWithGoogle(serverClientId: String) {
             forceGoogle = false
         )
     }
+}
+
+/** Launch block for Java callers (DialogClickHandler): runs signInWithGoogle with the client id. */
+class GoogleSignInJob(private val clientId: String, private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.signInWithGoogle(clientId)
 }

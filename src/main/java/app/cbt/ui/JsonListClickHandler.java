@@ -1,9 +1,9 @@
 package app.cbt.ui;
 
 import app.cbt.actions.JsonArrayAction;
-import e5.Unit;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 

@@ -2,21 +2,20 @@ package app.cbt.ui;
 
 import java.util.List;
 
-import a.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.api.CbtApiClient;
-import e5.UnitValue;
-import f5.EmptyList;
-import g4.CoroutineUtils;
-import i5.Continuation;
-import k5.ContinuationImpl;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine body that starts a custom attempt for the selected certification. It loads bootstrap
  * data first when the store has none.
  */
-public final class LoadQuestionsCoroutine extends ContinuationImpl implements Function1 {
+public final class LoadQuestionsCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final MainActivity activity;
     public final int count;
     public final String category;
@@ -40,13 +39,13 @@ public final class LoadQuestionsCoroutine extends ContinuationImpl implements Fu
         final MainActivity mainActivity = this.activity;
         // Each invoke builds a fresh instance bound to the given continuation and runs it at once,
         // so every call issues its own request.
-        return new LoadQuestionsCoroutine(mainActivity, this.count, this.category, questions, shuffled, continuation).invokeSuspend(UnitValue.INSTANCE);
+        return new LoadQuestionsCoroutine(mainActivity, this.count, this.category, questions, shuffled, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         List sources;
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         if (activity.store.getBootstrap() == null) {
             activity.api.loadBootstrap();
         }
@@ -54,7 +53,7 @@ public final class LoadQuestionsCoroutine extends ContinuationImpl implements Fu
         String selectedCertification = activity.store.getSelectedCertification();
         // Both filter lists are passed empty and sources are fixed to "all", so this path never
         // narrows by year, subject or source.
-        sources = ListUtils.listOf("all");
-        return cbtApiClient.startCustomAttempt(selectedCertification, EmptyList.EMPTY, EmptyList.EMPTY, sources, count, category, questionCount, shuffle);
+        sources = CollectionsKt.listOf("all");
+        return cbtApiClient.startCustomAttempt(selectedCertification, CollectionsKt.emptyList(), CollectionsKt.emptyList(), sources, count, category, questionCount, shuffle);
     }
 }

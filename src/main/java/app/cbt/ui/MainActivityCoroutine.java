@@ -1,7 +1,9 @@
 package app.cbt.ui;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +14,7 @@ import kr.co.jalsanix.cbt.MainActivity;
  * One coroutine body class for several tasks, chosen by label. Every copy made by k keeps the same
  * argument and activity.
  */
-public final class MainActivityCoroutine extends k5.h implements Function2 {
+public final class MainActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int label;
 
@@ -36,20 +38,20 @@ public final class MainActivityCoroutine extends k5.h implements Function2 {
         // returns, the result of loadBitmap.
         switch (value) {
             default: {
-                create = this.k(continuation, coroutineScope);
-                return ((MainActivityCoroutine)create).n(Unit.INSTANCE);
+                create = this.create(coroutineScope, continuation);
+                return ((MainActivityCoroutine)create).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                create = this.k(continuation, coroutineScope);
+                create = this.create(coroutineScope, continuation);
                 invoke = Unit.INSTANCE;
-                ((MainActivityCoroutine)create).n((Object)invoke);
+                ((MainActivityCoroutine)create).invokeSuspend((Object)invoke);
                 return invoke;
             }
         }
     }
 
     @Override
-    public final Continuation k(final Continuation continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         // Labels above 1 become 2. In n, 2 behaves like 0, since only 1 is handled differently.
         switch (this.label) {
             case 0: {
@@ -65,15 +67,15 @@ public final class MainActivityCoroutine extends k5.h implements Function2 {
     }
 
     @Override
-    public final Object n(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         switch (this.label) {
             default: {
-                g4.a_2.w(o);
+                ResultKt.throwOnFailure(o);
                 // The body has no suspension point, so it finishes in a single call.
                 return MainActivity.loadBitmap(activity, this.argument);
             }
             case 1: {
-                g4.a_2.w(o);
+                ResultKt.throwOnFailure(o);
                 MainActivity.loadBitmap(activity, this.argument);
                 return Unit.INSTANCE;
             }

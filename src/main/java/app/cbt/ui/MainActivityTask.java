@@ -1,5 +1,10 @@
 package app.cbt.ui;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
@@ -35,7 +40,7 @@ public final class MainActivityTask implements Runnable {
                // The flag is set before launching, so running this task again never starts a
                // second job.
                activity.backgroundJobStarted = true;
-               c6.z_2.n(z0.g0_2.e(activity), null, null, new ActivityCoroutine(activity, null, 0), 3);
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(activity, null, 0));
             }
             return;
          case 3:

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.consent_sdk.b3_2;
 
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
@@ -15,7 +18,7 @@ import kr.co.jalsanix.cbt.MainActivity;
  * retry sync, and 17, 18 and 20 all open the CBT home. Every index not listed, including 25 and
  * up, opens lock settings.
  */
-public final class MainMenuAction implements s5.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int index;
     public final MainActivity activity;
 
@@ -25,9 +28,9 @@ public final class MainMenuAction implements s5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.index;
-        e5.l_2 unit = e5.l_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (i) {
             case 0: {
@@ -48,11 +51,11 @@ public final class MainMenuAction implements s5.a_2 {
                 activity.cancelRefresh();
                 activity.currentScreen = "settings";
                 LinearLayout layout = activity.createContainer();
-                layout.addView(activity.buildHeaderRow("계정과 개인정보"));
+                layout.addView(activity.createHeaderRow("계정과 개인정보", true));
                 ViewGroup layout2 = activity.createCardLayout(activity.palette().cardColor);
                 layout2.addView(activity.createLabel(18, "광고·개인정보", true));
                 layout2.addView(activity.createLabel(14, "대한민국 전용 앱이며 문제풀이·답 확정·해설·이어 풀기 화면에는 광고를 표시하지 않습니다.", false));
-                b3_2 b3 = activity.consentForm;
+                b3_2 b3 = activity.consentInformation;
                 // Three states: no consent form yet shows the "checking" text, b() == 3 shows the
                 // region-requires-choices text, and anything else shows the Korea-only text.
                 String text =
@@ -65,16 +68,16 @@ public final class MainMenuAction implements s5.a_2 {
                 msg.setTextColor(activity.palette().mutedTextColor);
                 msg.setPadding(0, activity.dpToPx(8), 0, 0);
                 layout2.addView(msg);
-                // ActivityAction indices 10 to 13 are bound to the four buttons on this screen.
+                // MainActivityClickHandler indices 10 to 13 are bound to the four buttons on this screen.
                 // Renumbering them changes which action each button runs.
-                layout2.addView(activity.makeButton("광고 개인정보 설정", new ActivityAction(activity, 10)));
-                layout2.addView(activity.makeButton("개인정보처리방침", new ActivityAction(activity, 11)));
+                layout2.addView(activity.makeButton("광고 개인정보 설정", new MainActivityClickHandler(activity, 10)));
+                layout2.addView(activity.makeButton("개인정보처리방침", new MainActivityClickHandler(activity, 11)));
                 layout.addView(layout2);
                 ViewGroup layout3 = activity.createCardLayout(activity.palette().cardColor);
                 layout3.addView(activity.createLabel(18, "계정 및 학습 기록", true));
                 layout3.addView(activity.createLabel(14, "앱과 사이트에 연결된 계정, CBT 기록, 목표, 즐겨찾기와 랭킹 정보를 삭제할 수 있습니다.", false));
-                layout3.addView(activity.makeButton("계정 및 학습 기록 삭제", new ActivityAction(activity, 12)));
-                layout3.addView(activity.createTextButton("웹 삭제 안내 보기", new ActivityAction(activity, 13)));
+                layout3.addView(activity.makeButton("계정 및 학습 기록 삭제", new MainActivityClickHandler(activity, 12)));
+                layout3.addView(activity.createTextButton("웹 삭제 안내 보기", new MainActivityClickHandler(activity, 13)));
                 layout.addView(layout3);
                 activity.showScreen(activity.wrapInScrollView(layout));
                 return unit;
@@ -83,14 +86,14 @@ public final class MainMenuAction implements s5.a_2 {
                 // The index is lowered before showQuestion, so the previous question is the one
                 // rendered. The attempt is synced after it is shown.
                 activity.questionIndex--;
-                MainActivity.showQuestion(3, activity, null);
+                activity.refreshQuestionScreen(null);
                 activity.syncAttempt();
                 return unit;
             case 4:
-                MainActivity.refreshScreen(activity);
+                activity.refreshCurrentScreen();
                 return unit;
             case 5:
-                MainActivity.navigate(7, null, activity);
+                activity.showBoard(1, "", "");
                 return unit;
             case 6: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
@@ -110,7 +113,7 @@ public final class MainMenuAction implements s5.a_2 {
             }
             case 9: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
-                activity.showSettings2();
+                activity.showSettings();
                 return unit;
             }
             case 10: {
@@ -120,12 +123,12 @@ public final class MainMenuAction implements s5.a_2 {
             }
             case 11: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
-                activity.retrySync();
+                activity.syncAttempt();
                 return unit;
             }
             case 12: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
-                activity.retrySync();
+                activity.syncAttempt();
                 return unit;
             }
             case 13: {

@@ -7,13 +7,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e5.Pair;
-import e5.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.Pair;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public final class MainScreenAction implements Function1 {
                new AlertDialog.Builder(activity).setTitle("게시글 검색").setView(input)
                      .setNegativeButton("취소", null)
                      .setNeutralButton("검색 초기화", new BoardDialogClick(activity, key, 2))
-                     .setPositiveButton("검색", new InputDialogClick(activity, key, input, 2)).show();
+                     .setPositiveButton("검색", new FilterDialogListener(activity, key, input, 2)).show();
                return unit;
             }
             case 5: {
@@ -128,9 +129,9 @@ public final class MainScreenAction implements Function1 {
                String periodLabel = "최근 7일";
                periods[0] = new Pair("7d", "최근 7일");
                periods[1] = new Pair("30d", "최근 30일");
-               for (Pair period : (List<Pair>) f5.j_2.P(periods)) {
-                  String periodKey = (String) period.first;
-                  String label = (String) period.second;
+               for (Pair period : (List<Pair>) ArraysKt.asList(periods)) {
+                  String periodKey = (String) period.getFirst();
+                  String label = (String) period.getSecond();
                   // The button matching value is drawn selected. Tapping any button reloads with
                   // that period and keeps the current metric.
                   periodRow.addView(Intrinsics.areEqual(periodKey, value)
@@ -145,10 +146,10 @@ public final class MainScreenAction implements Function1 {
                metricRow.setOrientation(0);
                // The weight sum matches the three metric buttons.
                metricRow.setWeightSum(3.0F);
-               for (Pair metric : (List<Pair>) f5.j_2.P(new Pair[]{new Pair("rounds", "회독"),
+               for (Pair metric : (List<Pair>) ArraysKt.asList(new Pair[]{new Pair("rounds", "회독"),
                      new Pair("average", "평균"), new Pair("best", "최고점")})) {
-                  String metricKey = (String) metric.first;
-                  String label = (String) metric.second;
+                  String metricKey = (String) metric.getFirst();
+                  String label = (String) metric.getSecond();
                   Button button;
                   // The button matching key is drawn selected. Tapping any button reloads with
                   // that metric and keeps the current period.

@@ -16,9 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.jalsanix.cbt.MainActivity;
-import t5.m_2;
-import x5.b_2;
-import x5.c_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntProgression;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public final class MenuActionTask implements Function0 {
                     if (answers == null) {
                         answers = new JSONObject();
                     }
-                    Set flagged = MainActivity.toIntSet(jSONObject.optJSONArray("flagged_questions"));
+                    Set flagged = MainActivity.parseIntSet(jSONObject.optJSONArray("flagged_questions"));
                     JSONObject current = questions.optJSONObject(mainActivity.questionIndex);
                     // A question lacking "number" falls back to its 1-based position. The same
                     // rule is used for every grid cell below.
@@ -62,16 +62,16 @@ public final class MenuActionTask implements Function0 {
                     int currentAnswer = answers.has(String.valueOf(currentNumber)) ? answers.optInt(String.valueOf(currentNumber)) : -1;
                     LinearLayout layout = new LinearLayout(mainActivity);
                     layout.setOrientation(1);
-                    layout.setPadding(mainActivity.dp(16), mainActivity.dp(4), mainActivity.dp(16), mainActivity.dp(8));
+                    layout.setPadding(mainActivity.dpToPx(16), mainActivity.dpToPx(4), mainActivity.dpToPx(16), mainActivity.dpToPx(8));
                     // Answers are counted by their keys, so an answer whose number matches no
                     // question still counts.
-                    TextView summary = mainActivity.createTextView(13, "답 확정 " + answers.length() + " · 검토 " + flagged.size() + " · 전체 " + questions.length(), false);
+                    TextView summary = mainActivity.createLabel(13, "답 확정 " + answers.length() + " · 검토 " + flagged.size() + " · 전체 " + questions.length(), false);
                     summary.setTextColor(mainActivity.palette().textSecondary);
-                    summary.setPadding(0, 0, 0, mainActivity.dp(10));
+                    summary.setPadding(0, 0, 0, mainActivity.dpToPx(10));
                     layout.addView(summary);
                     GridLayout grid = new GridLayout(mainActivity);
                     grid.setColumnCount(5);
-                    m_2 dialogRef = new m_2();
+                    ObjectRef dialogRef = new ObjectRef();
                     int length = questions.length();
                     for (int i = 0; i < length; i++) {
                         JSONObject question = questions.optJSONObject(i);
@@ -97,11 +97,11 @@ public final class MenuActionTask implements Function0 {
                         button.setContentDescription(number + " 번" + (isFlagged ? " 검토 표시" : isAnswered ? " 답 확정" : " 미응답"));
                         // Each listener receives the current question's number and answer along
                         // with the target index i.
-                        button.setOnClickListener(new QuestionJumpListener(dialogRef, mainActivity, currentNumber, currentAnswer, i));
+                        button.setOnClickListener(new DismissDialogClick(dialogRef, mainActivity, currentNumber, currentAnswer, i));
                         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-                        params.width = mainActivity.dp(52);
-                        params.height = mainActivity.dp(48);
-                        params.setMargins(mainActivity.dp(3), mainActivity.dp(3), mainActivity.dp(3), mainActivity.dp(3));
+                        params.width = mainActivity.dpToPx(52);
+                        params.height = mainActivity.dpToPx(48);
+                        params.setMargins(mainActivity.dpToPx(3), mainActivity.dpToPx(3), mainActivity.dpToPx(3), mainActivity.dpToPx(3));
                         grid.addView(button, params);
                     }
                     layout.addView(grid);
@@ -109,41 +109,41 @@ public final class MenuActionTask implements Function0 {
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(layout);
                     Dialog dialog = builder.setView(scrollView).setNegativeButton("닫기", null).create();
-                    Intrinsics.d(dialog, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                     // The listeners were built before the dialog existed. They can reach it only
                     // through this assignment on the shared dialogRef, so it must come before
                     // show().
-                    dialogRef.j = dialog;
+                    dialogRef.element = dialog;
                     dialog.show();
                 }
                 return unit;
             }
             case 1:
-                mainActivity.openQuestionPost(jSONObject);
+                mainActivity.openQuestionBoard(jSONObject);
                 return unit;
             case 2: {
                 SessionStore sessionStore = mainActivity.store;
                 if (sessionStore == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 // Toggles the stored lock: the new value is the inverse of the current one.
-                boolean locked = !sessionStore.isStudyScreenLock();
+                boolean locked = !sessionStore.isStudyScreenLocked();
                 SharedPreferences sharedPreferences = (SharedPreferences) sessionStore.prefs;
-                Intrinsics.d(sharedPreferences, "prefs");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "prefs");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("study_screen_lock", locked);
                 editor.apply();
                 // Runs after the preference is written, so the keep-screen-on state follows the
                 // new value.
                 mainActivity.updateKeepScreenOn();
-                MainActivity.refreshQuestionScreen(2, mainActivity, jSONObject);
+                mainActivity.refreshQuestionScreen(jSONObject);
                 SessionStore sessionStore2 = mainActivity.store;
                 if (sessionStore2 == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
-                mainActivity.showToast(sessionStore2.isStudyScreenLock() ? "학습 화면을 잠갔습니다." : "학습 화면 잠금을 해제했습니다.");
+                mainActivity.showToast(sessionStore2.isStudyScreenLocked() ? "학습 화면을 잠갔습니다." : "학습 화면 잠금을 해제했습니다.");
                 return unit;
             }
             case 3: {
@@ -153,19 +153,19 @@ public final class MenuActionTask implements Function0 {
                 float[] fArr = {0.85f, 1.0f, 1.1f, 1.2f, 1.35f};
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("문제 글자 크기");
                 // Pre-select the size option closest to the stored text scale.
-                b_2 it = (b_2) new c_2(0, 4, 1).iterator();
+                IntProgressionIterator it = (IntProgressionIterator) new IntProgression(0, 4, 1).iterator();
                 Object next;
                 // The range 0 to 4 matches the five entries. The strict comparison keeps the lower
                 // index on a tie.
-                if (!it.l) {
+                if (!it.hasNext()) {
                     next = null;
                 } else {
                     next = it.next();
-                    if (it.l) {
+                    if (it.hasNext()) {
                         float f8 = fArr[((Number) next).intValue()];
                         SessionStore sessionStore3 = mainActivity.store;
                         if (sessionStore3 == null) {
-                            Intrinsics.g("store");
+                            Intrinsics.throwUninitializedPropertyAccessException("store");
                             throw null;
                         }
                         float fAbs = Math.abs(f8 - sessionStore3.getTextScale());
@@ -174,7 +174,7 @@ public final class MenuActionTask implements Function0 {
                             float f9 = fArr[((Number) next2).intValue()];
                             SessionStore sessionStore4 = mainActivity.store;
                             if (sessionStore4 == null) {
-                                Intrinsics.g("store");
+                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                 throw null;
                             }
                             float fAbs2 = Math.abs(f9 - sessionStore4.getTextScale());
@@ -182,7 +182,7 @@ public final class MenuActionTask implements Function0 {
                                 next = next2;
                                 fAbs = fAbs2;
                             }
-                        } while (it.l);
+                        } while (it.hasNext());
                     }
                 }
                 Integer closest = (Integer) next;
@@ -192,19 +192,19 @@ public final class MenuActionTask implements Function0 {
             }
             case 4:
                 String strOptString = jSONObject.optString("source_url");
-                Intrinsics.d(strOptString, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
                 mainActivity.openInBrowser(strOptString);
                 return unit;
             case 5:
                 SessionStore sessionStore5 = mainActivity.store;
                 if (sessionStore5 == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 String defaultStudyMode = sessionStore5.getDefaultStudyMode();
                 SessionStore sessionStore6 = mainActivity.store;
                 if (sessionStore6 == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 int defaultQuestionCount = sessionStore6.getDefaultQuestionCount();
@@ -212,25 +212,25 @@ public final class MenuActionTask implements Function0 {
                 if (sessionStore7 != null) {
                     mainActivity.openQuestion(jSONObject, defaultStudyMode, defaultQuestionCount, sessionStore7.isDefaultRandomOrder());
                 } else {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
                 return unit;
             case 6: {
                 // optInt yields 0 when "id" is missing.
                 int id = jSONObject.optInt("id");
-                mainActivity.runAction(new StartSessionTask(id, "practice", mainActivity));
+                mainActivity.startNewAttempt(new AttemptStartTask(id, "practice", mainActivity));
                 return unit;
             }
             case 7: {
                 int id = jSONObject.optInt("id");
-                mainActivity.runAction(new StartSessionTask(id, "exam", mainActivity));
+                mainActivity.startNewAttempt(new AttemptStartTask(id, "exam", mainActivity));
                 return unit;
             }
             case 8: {
                 String[] strArr = {"랜덤 연습 · 답 확정 후 바로 해설", "랜덤 실전 · 마지막에 채점"};
                 new AlertDialog.Builder(mainActivity).setTitle("랜덤으로 풀기")
-                        .setItems(strArr, new ItemChoiceListener(1, mainActivity, jSONObject))
+                        .setItems(strArr, new AttemptDialogListener(1, mainActivity, jSONObject))
                         .setNegativeButton("취소", null).show();
                 return unit;
             }
@@ -238,10 +238,10 @@ public final class MenuActionTask implements Function0 {
                 int id = jSONObject.optInt("id");
                 SessionStore sessionStore8 = mainActivity.store;
                 if (sessionStore8 == null) {
-                    Intrinsics.g("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
-                JSONObject activeSession = sessionStore8.getActiveSession();
+                JSONObject activeSession = sessionStore8.getSavedAttempt();
                 // A snapshot is taken now, so both background callbacks see the session as it was
                 // when saving began. It is null when there is no active session.
                 JSONObject sessionCopy;
@@ -256,7 +256,7 @@ public final class MenuActionTask implements Function0 {
                     sessionCopy = null;
                 }
                 mainActivity.showLoading("오프라인 회차를 저장하고 있습니다.", null);
-                mainActivity.runInBackground(new PostLoadTask(mainActivity, id, null, 0), new SessionCallback(4, mainActivity, sessionCopy), new SessionCallback(5, mainActivity, sessionCopy), true);
+                mainActivity.launchRequest(new FetchAttemptCoroutine(mainActivity, id, null, 0), new ExamResultActionHandler(4, mainActivity, sessionCopy), new ExamResultActionHandler(5, mainActivity, sessionCopy), true);
                 return unit;
             }
             default: {
@@ -264,7 +264,7 @@ public final class MenuActionTask implements Function0 {
                 int postId = jSONObject.optInt("post_id");
                 int number = jSONObject.optInt("number");
                 mainActivity.showLoading("문항이 있는 회차를 준비하고 있습니다.", null);
-                mainActivity.runInBackground(new PostLoadTask(mainActivity, postId, null, 2), new QuestionCallback(mainActivity, number, 2), new ActivityAction(mainActivity, 20), true);
+                mainActivity.launchRequest(new FetchAttemptCoroutine(mainActivity, postId, null, 2), new AttemptSyncHandler(mainActivity, number, 2), new MainActivityClickHandler(mainActivity, 20), true);
                 return unit;
             }
         }

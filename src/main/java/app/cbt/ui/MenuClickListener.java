@@ -2,8 +2,8 @@ package app.cbt.ui;
 
 import android.content.DialogInterface;
 
-import e5.Pair;
-import s5.Function0;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,17 +31,17 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
             ArrayList list = (ArrayList) items;
             // Variant 0 and the default dismiss first and then invoke. Variant 1 only invokes.
             dialog.dismiss();
-            ((Function0) ((Pair) list.get(which)).second).invoke();
+            ((Function0) ((Pair) list.get(which)).getSecond()).invoke();
             return;
          }
          case 1: {
             ArrayList list = (ArrayList) items;
-            ((Function0) ((Pair) list.get(which)).second).invoke();
+            ((Function0) ((Pair) list.get(which)).getSecond()).invoke();
             return;
          }
          default:
             dialog.dismiss();
-            ((Function0) ((Pair) items.get(which)).second).invoke();
+            ((Function0) ((Pair) items.get(which)).getSecond()).invoke();
             return;
       }
    }

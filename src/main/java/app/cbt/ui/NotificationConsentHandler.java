@@ -15,9 +15,9 @@ import java.util.Queue;
 import c5.ConsentFormListener;
 import c5.PreferenceListener;
 import e.ConsentInfoListener;
-import i4.ReminderScheduler;
+import app.cbt.reminder.ReminderScheduler;
 import kr.co.jalsanix.cbt.MainActivity;
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives consent-info, consent-form and permission results. It runs ad processing when
@@ -34,7 +34,7 @@ public final class NotificationConsentHandler implements ConsentInfoListener, Co
     public void onConsentInfoReady() {
         MainActivity mainActivity = activity;
         if (mainActivity.consentInformation.a()) {
-            MainActivity.processAds(mainActivity);
+            MainActivity.initializeAds(mainActivity);
         }
     }
 
@@ -85,7 +85,7 @@ public final class NotificationConsentHandler implements ConsentInfoListener, Co
         // This check runs after both branches, whatever the form outcome.
         MainActivity mainActivity2 = this.activity;
         if (mainActivity2.consentInformation.a()) {
-            MainActivity.processAds(mainActivity2);
+            MainActivity.initializeAds(mainActivity2);
         }
     }
 
@@ -101,7 +101,7 @@ public final class NotificationConsentHandler implements ConsentInfoListener, Co
             mainActivity.store.markLockScreenSetupChoice();
             mainActivity.showToast(isChecked ? "잠금화면 문제풀이와 이어 풀기 알림을 켰습니다." : "잠금화면 문제풀이는 켰습니다. 알림 권한이 없어 보조 알림만 표시되지 않습니다.");
             if (Intrinsics.areEqual(mainActivity.currentScreen, "settings")) {
-                mainActivity.showSettings2();
+                mainActivity.showSettings();
             } else if (Intrinsics.areEqual(mainActivity.currentScreen, "onboarding")) {
                 mainActivity.showOnboarding();
             }
@@ -119,7 +119,7 @@ public final class NotificationConsentHandler implements ConsentInfoListener, Co
         // Only the settings and onboarding screens are redrawn to show the new state; any other
         // screen is left as it is.
         if (Intrinsics.areEqual(mainActivity.currentScreen, "settings")) {
-            mainActivity.showSettings2();
+            mainActivity.showSettings();
         } else if (Intrinsics.areEqual(mainActivity.currentScreen, "onboarding")) {
             mainActivity.showOnboarding();
         }

@@ -3,7 +3,7 @@ package app.cbt.ui;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /** Board pager "next page" button. */
-public final class PageNavigationHandler implements s5.l_2 {
+public final class PageNavigationHandler implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
     public final String topic;
     public final int page;
@@ -19,10 +19,10 @@ public final class PageNavigationHandler implements s5.l_2 {
     }
 
     @Override
-    public Object h(final Object it) {
+    public Object invoke(final Object it) {
         // The next page is clamped to at most max(1, totalPages). For example, page 3 of 3 reloads
         // page 3, and totalPages 0 still allows page 1.
         activity.showBoard(Math.min(Math.max(1, totalPages), page + 1), topic, query);
-        return e5.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,9 +3,8 @@ package app.cbt.ui;
 import java.util.List;
 
 import app.api.CbtApiClient;
-import app.cbt.collections.EmptyItems;
-import app.cbt.coroutines.CoroutineUtils;
-import app.cbt.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 import app.cbt.session.SessionStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +18,7 @@ import org.json.JSONArray;
  * One class holds two coroutine bodies chosen by kind. Kind 0 takes a String and returns a handoff
  * URL. Any other kind takes a JSONArray and starts a practice attempt.
  */
-public final class PracticeLoader extends SuspendLambda implements Function1 {
+public final class PracticeLoader extends SuspendLambda implements Function1<Object, Object> {
     public final MainActivity activity;
     public final Object input;
     public final int kind;
@@ -52,7 +51,7 @@ public final class PracticeLoader extends SuspendLambda implements Function1 {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 SessionStore sessionStore = mainActivity.store;
                 if (sessionStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("store");
@@ -61,22 +60,22 @@ public final class PracticeLoader extends SuspendLambda implements Function1 {
                 // Bootstrap is fetched only when the store has none, and always before the handoff
                 // URL is requested.
                 if (sessionStore.getBootstrap() == null) {
-                    CbtApiClient cbtApiClient = mainActivity.ads;
+                    CbtApiClient cbtApiClient = mainActivity.api;
                     if (cbtApiClient == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("api");
                         throw null;
                     }
                     cbtApiClient.loadBootstrap();
                 }
-                CbtApiClient handoffApi = mainActivity.ads;
+                CbtApiClient handoffApi = mainActivity.api;
                 if (handoffApi != null) {
                     return handoffApi.getHandoffUrl((String) value);
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("api");
                 throw null;
             default:
-                CoroutineUtils.throwOnFailure(result);
-                CbtApiClient practiceApi = mainActivity.ads;
+                ResultKt.throwOnFailure(result);
+                CbtApiClient practiceApi = mainActivity.api;
                 if (practiceApi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("api");
                     throw null;
@@ -89,7 +88,7 @@ public final class PracticeLoader extends SuspendLambda implements Function1 {
                 String selectedCertification = practiceStore.getSelectedCertification();
                 // The practice attempt draws only from the "wrong" filter, with empty lists for
                 // the two item parameters.
-                List filters = ListUtils.listOf("wrong");
+                List filters = CollectionsKt.listOf("wrong");
                 JSONArray jSONArray = (JSONArray) value;
 
                 // Between 10 and 20 questions
@@ -101,7 +100,7 @@ public final class PracticeLoader extends SuspendLambda implements Function1 {
                 }
 
 
-                return practiceApi.startCustomAttempt(selectedCertification, EmptyItems.INSTANCE, EmptyItems.INSTANCE, filters, min,  "practice",0,true);
+                return practiceApi.startCustomAttempt(selectedCertification, CollectionsKt.emptyList(), CollectionsKt.emptyList(), filters, min,  "practice",0,true);
 
 
         }

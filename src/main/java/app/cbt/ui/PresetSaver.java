@@ -2,11 +2,11 @@ package app.cbt.ui;
 
 import android.content.SharedPreferences;
 
-import e5.Unit;
+import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editor block that writes presets under "custom_presets" as an object of the form {"items":

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.cbt.actions.QuestionAction;
+import belnolia.WorkerTask;
 import app.cbt.session.SessionStore;
-import e5.Pair;
-import e5.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONObject;
-import s5.Function1;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public final class QuestionMenuAction implements Function1 {
 
       // First image field of the question that holds an https URL
       String imageUrl = null;
-      Iterator keys = f5.j_2.P(new String[]{"image_url", "question_image_url", "prompt_image_url"}).iterator();
+      Iterator keys = kotlin.collections.ArraysKt.asList(new String[]{"image_url", "question_image_url", "prompt_image_url"}).iterator();
       while (keys.hasNext()) {
          String candidate = question.optString((String) keys.next());
          Intrinsics.checkNotNull(candidate);
@@ -63,7 +63,7 @@ public final class QuestionMenuAction implements Function1 {
       }
 
       MainActivity activity = this.activity;
-      items.add(new Pair("문항 목록·검토", new SessionMenuAction(0, activity, session)));
+      items.add(new Pair("문항 목록·검토", new MenuActionTask(0, activity, session)));
       SessionStore store = activity.store;
       // The store must be set before the menu opens. Reading it unset throws instead of yielding
       // null.
@@ -74,7 +74,7 @@ public final class QuestionMenuAction implements Function1 {
 
       String lockLabel = store.isStudyScreenLocked() ? "학습 화면 잠금 해제" : "학습 화면 잠금";
       JSONObject screenState = this.screenState;
-      items.add(new Pair(lockLabel, new SessionMenuAction(2, activity, screenState)));
+      items.add(new Pair(lockLabel, new MenuActionTask(2, activity, screenState)));
       SessionStore lockStore = activity.store;
       if (lockStore == null) {
          Intrinsics.throwUninitializedPropertyAccessException("store");
@@ -82,24 +82,24 @@ public final class QuestionMenuAction implements Function1 {
       }
 
       String lockQuizLabel = lockStore.isLockScreenResume() ? "잠금화면 문제풀이 끄기" : "잠금화면 문제풀이 켜기";
-      items.add(new Pair(lockQuizLabel, new ActivityMenuAction(activity, 15)));
+      items.add(new Pair(lockQuizLabel, new MainMenuAction(activity, 15)));
       String flagLabel = isFlagged ? "검토 표시 해제" : "검토 문제로 표시";
-      items.add(new Pair(flagLabel, new ToggleFlagAction(activity, session, questionId, isFlagged, screenState)));
+      items.add(new Pair(flagLabel, new FlagQuestionAction(activity, session, questionId, isFlagged, screenState)));
       String favoriteLabel = isFavorite ? "즐겨찾기 해제" : "즐겨찾기에 추가";
-      items.add(new Pair(favoriteLabel, new ToggleFavoriteAction(activity, session, questionId, screenState)));
+      items.add(new Pair(favoriteLabel, new SessionStarter(activity, session, questionId, screenState)));
       SessionStore noteStore = activity.store;
       if (noteStore == null) {
          Intrinsics.throwUninitializedPropertyAccessException("store");
          throw null;
       }
 
-      String noteLabel = a6.f_2.S(noteStore.getQuestionNote(activity.questionKey(question))) ? "문항 메모" : "문항 메모 수정";
-      items.add(new Pair(noteLabel, new QuestionAction(4, activity, question, screenState)));
-      items.add(new Pair("계산기", new ActivityMenuAction(activity, 16)));
-      items.add(new Pair("글자 크기", new SessionMenuAction(3, activity, screenState)));
+      String noteLabel = kotlin.text.StringsKt.isBlank(noteStore.getQuestionNote(activity.questionKey(question))) ? "문항 메모" : "문항 메모 수정";
+      items.add(new Pair(noteLabel, new WorkerTask(4, activity, question, screenState)));
+      items.add(new Pair("계산기", new MainMenuAction(activity, 16)));
+      items.add(new Pair("글자 크기", new MenuActionTask(3, activity, screenState)));
       // The enlarge-image entry appears only when an https image URL was found above.
       if (imageUrl != null) {
-         items.add(new Pair("도면 크게 보기", new QuestionAction(5, activity, imageUrl, question)));
+         items.add(new Pair("도면 크게 보기", new WorkerTask(5, activity, imageUrl, question)));
       }
 
       String sourceUrl = question.optString("source_url");
@@ -107,10 +107,10 @@ public final class QuestionMenuAction implements Function1 {
       // Only an https source link adds the original-page entry. A missing key reads as an empty
       // string and is skipped.
       if (sourceUrl.startsWith("https://")) {
-         items.add(new Pair("사이트 원문 보기", new SessionMenuAction(4, activity, question)));
+         items.add(new Pair("사이트 원문 보기", new MenuActionTask(4, activity, question)));
       }
 
-      items.add(new Pair("사이트 질문·답변", new SessionMenuAction(1, activity, question)));
+      items.add(new Pair("사이트 질문·답변", new MenuActionTask(1, activity, question)));
       SessionStore syncStore = activity.store;
       if (syncStore == null) {
          Intrinsics.throwUninitializedPropertyAccessException("store");
@@ -121,18 +121,18 @@ public final class QuestionMenuAction implements Function1 {
       // was stored.
       String syncState = ((SharedPreferences) syncStore.prefs).getString("last_sync_state", "synced");
       if (!(syncState == null ? "synced" : syncState).equals("synced")) {
-         items.add(new Pair("사이트 동기화 다시 시도", new ActivityMenuAction(activity, 12)));
+         items.add(new Pair("사이트 동기화 다시 시도", new MainMenuAction(activity, 12)));
       }
 
-      items.add(new Pair("사이트 내 학습 기록", new ActivityMenuAction(activity, 13)));
-      items.add(new Pair("저장하고 나가기", new ActivityMenuAction(activity, 14)));
+      items.add(new Pair("사이트 내 학습 기록", new MainMenuAction(activity, 13)));
+      items.add(new Pair("저장하고 나가기", new MainMenuAction(activity, 14)));
       AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("문제풀이 메뉴");
       // Labels are built in the same order as items, so the tapped row index maps straight back to
       // its action.
-      ArrayList labels = new ArrayList<>(f5.m_2.X(items));
+      ArrayList labels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
       int size = items.size();
       for (int index = 0; index < size; index++) {
-         labels.add((String) ((Pair) items.get(index)).first);
+         labels.add((String) ((Pair) items.get(index)).getFirst());
       }
 
       // Variant 1 invokes the chosen action without calling dismiss itself.

@@ -6,6 +6,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static rules for quiz filter keys, study profiles, question counts, the filter mask and the
  * theme.
@@ -16,14 +20,14 @@ public abstract class QuizFilters {
 
     static {
         // The full set of keys a filter selection may hold; selectFilterKeys drops any other key.
-        allFilterKeys = f5.j_2.P(new String[]{"wrong", "custom", "records", "rankings", "board", "search", "offline"});
+        allFilterKeys = ArraysKt.asList(new String[]{"wrong", "custom", "records", "rankings", "board", "search", "offline"});
     }
 
     public static final List defaultFilterKeys;
 
     static {
         // Fallback keys, in this order, used to fill a selection up to three entries.
-        defaultFilterKeys = f5.j_2.P(new String[]{"wrong", "custom", "rankings"});
+        defaultFilterKeys = ArraysKt.asList(new String[]{"wrong", "custom", "rankings"});
     }
 
     /**
@@ -31,7 +35,7 @@ public abstract class QuizFilters {
      * questions.
      */
     public static final StudyDefaults forProfile(String profile) {
-        t5.h.e(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         if (profile.equals("quick")) {
             return new StudyDefaults("quick", 20, "practice", true);
         }
@@ -51,7 +55,7 @@ public abstract class QuizFilters {
      * the current pick, so a tie keeps the smaller value. Example: 35 gives 20 and 80 gives 100.
      */
     public static final int nearestQuestionCount(int count) {
-        Iterator iterator = f5.j_2.P(new Integer[]{20, 50, 100}).iterator();
+        Iterator iterator = ArraysKt.asList(new Integer[]{20, 50, 100}).iterator();
         if (!iterator.hasNext()) {
             throw new NoSuchElementException();
         } else {
@@ -104,7 +108,7 @@ public abstract class QuizFilters {
         }
 
         // Removes duplicates but keeps the order in which keys were first seen.
-        List distinct = f5.k_2.k0(new LinkedHashSet(known));
+        List distinct = CollectionsKt.toList(new LinkedHashSet(known));
         List selected;
         // Only the first three distinct known keys are kept.
         if (3 < distinct.size()) {
@@ -120,14 +124,14 @@ public abstract class QuizFilters {
 
             int limitedSize = limited.size();
             if (limitedSize == 0) {
-                selected = f5.s_2.j;
+                selected = CollectionsKt.emptyList();
             } else if (limitedSize != 1) {
                 selected = limited;
             } else {
-                selected = a.a_2.t(limited.get(0));
+                selected = CollectionsKt.listOf(limited.get(0));
             }
         } else {
-            selected = f5.k_2.k0(distinct);
+            selected = CollectionsKt.toList(distinct);
         }
 
         ArrayList result = new ArrayList(selected);
@@ -146,7 +150,7 @@ public abstract class QuizFilters {
 
     public static final String normalizeTheme(String theme) {
         // Any value other than the three themes becomes "system".
-        if (!f5.j_2.Y(new String[]{"system", "light", "dark"}).contains(theme)) {
+        if (!ArraysKt.toSet(new String[]{"system", "light", "dark"}).contains(theme)) {
             theme = null;
         }
 

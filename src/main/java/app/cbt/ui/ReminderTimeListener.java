@@ -22,15 +22,15 @@ public final class ReminderTimeListener implements TimePickerDialog.OnTimeSetLis
         final SharedPreferences.Editor hourEditor = prefs.edit();
         // apply updates the in-memory preferences immediately, so the scheduler below reads the
         // new hour and minute even before they reach disk.
-        hourEditor.putInt("reminder_hour", g4.a_2.e(hour, 0, 23));
+        hourEditor.putInt("reminder_hour", kotlin.ranges.RangesKt.coerceIn(hour, 0, 23));
         hourEditor.apply();
         final SharedPreferences prefs1 = (SharedPreferences) activity.store.prefs;
         final SharedPreferences.Editor minuteEditor = prefs1.edit();
-        minuteEditor.putInt("reminder_minute", g4.a_2.e(minute, 0, 59));
+        minuteEditor.putInt("reminder_minute", kotlin.ranges.RangesKt.coerceIn(minute, 0, 59));
         minuteEditor.apply();
         // Rescheduling happens only while the daily reminder is on. Settings are redrawn either
         // way to show the new time.
         if (activity.store.isDailyReminder()) ReminderScheduler.schedule(activity, true);
-        activity.showSettings2();
+        activity.showSettings();
     }
 }

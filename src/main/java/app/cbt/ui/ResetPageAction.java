@@ -3,7 +3,7 @@ package app.cbt.ui;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /** Sets the current question index, dispatches action 3 and syncs the attempt. */
-public final class ResetPageAction implements s5.a_2 {
+public final class ResetPageAction implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final int page;
 
@@ -13,11 +13,11 @@ public final class ResetPageAction implements s5.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The index is assigned before action 3 runs, and the attempt is synced last.
         activity.questionIndex = page;
-        MainActivity.dispatchAction(3, activity, null);
+        activity.refreshQuestionScreen(null);
         activity.syncAttempt();
-        return e5.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

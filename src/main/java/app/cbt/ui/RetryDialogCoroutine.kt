@@ -11,7 +11,9 @@ import kr.co.jalsanix.cbt.MainActivity
 import org.json.JSONObject
 import java.io.IOException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.Continuation
 
+@Suppress("UNCHECKED_CAST")
 suspend fun <T> CoroutineScope.RetryDialogCoroutine(token: Long, activity: MainActivity, requestScreen: String, isSubmit: Boolean, onSuccess: (T) -> Unit, onMessage: (String) -> Unit, block: suspend () -> T) {
     val submitTokenValid = isSubmit
     val minSdk = 504
@@ -71,14 +73,14 @@ suspend fun <T> CoroutineScope.RetryDialogCoroutine(token: Long, activity: MainA
             // Retry is offered for IO errors and codes 401, 403, 429, 500, 502, 503 and 504; 400,
             // 404, 409 and other codes only get the message.
             if (!command && statusCode !in arrayOf(401, 403, 429, 500, currentScreenId, maxSdk, minSdk)) return
-            val dialogDeferred = RetryRequest(activity, block, onSuccess, onMessage, submitTokenValid)
+            val dialogDeferred = DeferredRunner(activity, block as Function1<Continuation<T>, Any?>, onSuccess, onMessage, submitTokenValid)
             // Only one confirm dialog at a time, and none on a finishing or destroyed activity.
             if (!activity.confirmShowing && !activity.isFinishing && !activity.isDestroyed) {
                 activity.confirmShowing = true
-                val inspectableScene = AlertDialog.Builder(activity).setTitle("연결을 다시 시도할까요?").setMessage(locText).setNegativeButton("나중에", null).setPositiveButton("다시 시도", DialogClickListener(0, dialogDeferred))
+                val inspectableScene = AlertDialog.Builder(activity).setTitle("연결을 다시 시도할까요?").setMessage(locText).setNegativeButton("나중에", null).setPositiveButton("다시 시도", ActionClickListener(0, dialogDeferred))
                     .create()
                 activity.confirmDialog = inspectableScene
-                inspectableScene.setOnDismissListener(ConfirmDialogOnDismissListener(activity, inspectableScene, 0))
+                inspectableScene.setOnDismissListener(DialogDismissListener(activity, inspectableScene, 0))
                 inspectableScene.show()
             }
         }

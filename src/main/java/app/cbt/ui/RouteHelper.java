@@ -4,7 +4,7 @@ import java.util.Set;
 
 /** Tab names and API path predicates. */
 public abstract class RouteHelper {
-    public static final Set<String> tabs = f5.j_2.Y(new String[]{"home", "cbt", "review", "my"});
+    public static final Set<String> tabs = kotlin.collections.ArraysKt.toSet(new String[]{"home", "cbt", "review", "my"});
 
     public static boolean isAttemptsPath(final String path) {
         // Exact match, so a trailing slash or query string does not count.

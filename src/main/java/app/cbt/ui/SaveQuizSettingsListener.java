@@ -12,6 +12,10 @@ import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Saves the chosen CBT filters as a named preset, keeping at most five presets.
  */
@@ -44,28 +48,28 @@ public final class SaveQuizSettingsListener implements DialogInterface.OnClickLi
             sb.append('p');
             // The id is "p" plus the current time in milliseconds, e.g. "p1700000000000".
             sb.append(System.currentTimeMillis());
-            String name = a6.f_2.Y(this.nameInput.getText().toString()).toString();
+            String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
             JSONObject put =
                     new JSONObject()
                             .put("id", sb.toString())
-                            .put("name", a6.f_2.S(name) ? "맞춤 CBT" : name)
+                            .put("name", StringsKt.isBlank(name) ? "맞춤 CBT" : name)
                             .put("certification", this.certification.optString("slug"))
-                            .put("years", new JSONArray(f5.k_2.g0(this.years)))
-                            .put("subjects", new JSONArray(f5.k_2.g0(this.subjects)))
-                            .put("sources", new JSONArray(f5.k_2.g0(this.sources)))
+                            .put("years", new JSONArray(CollectionsKt.sorted(this.years)))
+                            .put("subjects", new JSONArray(CollectionsKt.sorted(this.subjects)))
+                            .put("sources", new JSONArray(CollectionsKt.sorted(this.sources)))
                             .put("question_count", this.questionCount)
                             .put("mode", this.mode);
             MainActivity activity = this.activity;
             SessionStore store = activity.store;
             if (store != null) {
-                t5.h.b(put);
+                Intrinsics.checkNotNull(put);
                 // A null result from sanitizeAttempt leaves saved false, which leads to the
                 // storage error dialog.
                 JSONObject sanitized = SessionStore.sanitizeAttempt(put);
                 boolean saved = false;
                 if (sanitized != null) {
                     String presetId = sanitized.optString("id");
-                    JSONArray presets = store.getPresets();
+                    JSONArray presets = store.getCustomPresets();
                     JSONArray updated = new JSONArray();
                     int length = presets.length();
                     int replaced = 0;
@@ -75,7 +79,7 @@ public final class SaveQuizSettingsListener implements DialogInterface.OnClickLi
                     for (int index = 0; index < length; index++) {
                         JSONObject preset = presets.optJSONObject(index);
                         if (preset != null) {
-                            if (t5.h.a(preset.optString("id"), presetId)) {
+                            if (Intrinsics.areEqual(preset.optString("id"), presetId)) {
                                 updated.put(sanitized);
                                 replaced = 1;
                             } else if (updated.length() < 5) {
@@ -91,7 +95,7 @@ public final class SaveQuizSettingsListener implements DialogInterface.OnClickLi
                     // When the list is full, nothing is committed and the user gets the storage
                     // error dialog instead.
                     if (!full) {
-                        saved = store.commitEdit("맞춤 CBT 설정", new JsonArrayEdit(updated, 1));
+                        saved = store.commitEdit("맞춤 CBT 설정", new PresetSaver(updated, 1));
                     }
                 }
                 if (!saved) {
@@ -105,7 +109,7 @@ public final class SaveQuizSettingsListener implements DialogInterface.OnClickLi
                 activity.showToast("맞춤 CBT 설정을 저장했습니다.");
                 return;
             }
-            t5.h.g("store");
+            Intrinsics.throwUninitializedPropertyAccessException("store");
             // A missing store ends in NullPointerException via `throw null`.
             throw null;
         } catch (Throwable thrown) {

@@ -11,11 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.credentials.playservices.controllers.identityauth.HiddenActivity;
+import androidx.credentials.CredentialManagerCallback;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import kr.co.jalsanix.cbt.MainActivity;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,14 +31,14 @@ import org.json.JSONObject;
  * Shared callback whose behaviour is selected by {@code type}: search results,
  * year and subject pickers, the search button and the sign-in launch.
  */
-public final class SearchActionListener implements s5.l_2 {
+public final class SearchActionListener implements Function1 {
     public final int type;
     public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
 
-    public SearchActionListener(EditText queryInput, MainActivity activity, t5.l_2 yearRef, t5.m_2 subjectRef) {
+    public SearchActionListener(EditText queryInput, MainActivity activity, Ref.IntRef yearRef, Ref.ObjectRef subjectRef) {
         this.type = 3;
         this.first = queryInput;
         this.second = activity;
@@ -52,7 +59,7 @@ public final class SearchActionListener implements s5.l_2 {
         this.fourth = fourth;
     }
 
-    public SearchActionListener(MainActivity activity, JSONObject filters, t5.m_2 subjectRef, t5.m_2 selectedSubjectRef) {
+    public SearchActionListener(MainActivity activity, JSONObject filters, Ref.ObjectRef subjectRef, Ref.ObjectRef selectedSubjectRef) {
         this.type = 2;
         this.second = activity;
         this.first = filters;
@@ -63,9 +70,9 @@ public final class SearchActionListener implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
+    public final Object invoke(Object p1) {
         try {
-            Object object = e5.l_2.a;
+            Object object = Unit.INSTANCE;
             switch (this.type) {
                 // Any type other than 0 to 3 takes this sign-in branch. The cast of p1 to k4.l_2
                 // fails for any other argument.
@@ -74,7 +81,7 @@ public final class SearchActionListener implements s5.l_2 {
                     p0.a_2 controller = (p0.a_2) this.first;
                     Context context = controller.d;
                     Executor executor = (Executor) this.third;
-                    f0.f_2 callback = (f0.f_2) this.fourth;
+                    CredentialManagerCallback callback = (CredentialManagerCallback) this.fourth;
                     k4.l_2 signInResult = (k4.l_2) p1;
                     // The activity starts only when this check on the cancellation signal returns
                     // false.
@@ -100,11 +107,11 @@ public final class SearchActionListener implements s5.l_2 {
                 case 3: {
                     EditText queryInput = (EditText) this.first;
                     MainActivity mainActivity = (MainActivity) this.second;
-                    t5.l_2 function1Holder = (t5.l_2) this.third;
-                    t5.m_2 dialogHolder = (t5.m_2) this.fourth;
+                    Ref.IntRef function1Holder = (Ref.IntRef) this.third;
+                    Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.fourth;
                     int contents = MainActivity.DEFAULT_MODE;
-                    String queryStr = a6.f_2.Y(queryInput.getText().toString()).toString();
-                    // Queries shorter than two characters after the a6.f_2.Y conversion show a
+                    String queryStr = StringsKt.trim(queryInput.getText().toString()).toString();
+                    // Queries shorter than two characters after trimming show a
                     // toast and send no request. For example, "a" is rejected and "ab" is
                     // searched.
                     if (queryStr.length() < 2) {
@@ -120,33 +127,33 @@ public final class SearchActionListener implements s5.l_2 {
                 case 2: {
                     MainActivity mainActivity = (MainActivity) this.second;
                     JSONObject jSONObject = (JSONObject) this.first;
-                    t5.m_2 dialogHolder = (t5.m_2) this.fourth;
-                    t5.m_2 dialogHolder2 = (t5.m_2) this.third;
+                    Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.fourth;
+                    Ref.ObjectRef dialogHolder2 = (Ref.ObjectRef) this.third;
                     int contents = MainActivity.DEFAULT_MODE;
                     // "전체" is always at index 0, and the dialog preselects it.
-                    ArrayList<String> arrayList = f5.k_2.f0(a.a_2.t("전체"), MainActivity.toStringList(jSONObject.optJSONArray("subjects")));
+                    ArrayList<String> arrayList = (ArrayList<String>) CollectionsKt.plus(CollectionsKt.listOf("전체"), MainActivity.toStringList(jSONObject.optJSONArray("subjects")));
                     new AlertDialog.Builder((Context) mainActivity).setTitle((CharSequence) "과목").setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), 0, new DialogChoiceListener(dialogHolder, arrayList, dialogHolder2, mainActivity)).show();
                     return object;
                 }
                 case 1: {
                     MainActivity mainActivity = (MainActivity) this.second;
                     JSONObject jSONObject = (JSONObject) this.first;
-                    t5.l_2 yearHolder = (t5.l_2) this.third;
-                    t5.m_2 dialogHolder = (t5.m_2) this.fourth;
+                    Ref.IntRef yearHolder = (Ref.IntRef) this.third;
+                    Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.fourth;
                     int contents = MainActivity.DEFAULT_MODE;
-                    ArrayList<String> arrayList = f5.k_2.f0(a.a_2.t("전체"), MainActivity.toStringList(jSONObject.optJSONArray("years")));
+                    ArrayList<String> arrayList = (ArrayList<String>) CollectionsKt.plus(CollectionsKt.listOf("전체"), MainActivity.toStringList(jSONObject.optJSONArray("years")));
                     new AlertDialog.Builder((Context) mainActivity).setTitle((CharSequence) "연도").setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]), 0, new DialogChoiceListener(yearHolder, arrayList, dialogHolder, mainActivity, 0)).show();
                     return object;
                 }
                 case 0: {
                     MainActivity mainActivity = (MainActivity) this.second;
                     String searchQuery = (String) this.first;
-                    t5.l_2 function1Holder = (t5.l_2) this.third;
-                    t5.m_2 subjectName = (t5.m_2) this.fourth;
+                    Ref.IntRef function1Holder = (Ref.IntRef) this.third;
+                    Ref.ObjectRef subjectName = (Ref.ObjectRef) this.fourth;
                     JSONObject response = (JSONObject) p1;
                     int contents = MainActivity.DEFAULT_MODE;
-                    int year = function1Holder.j;
-                    String subject = (String) subjectName.j;
+                    int year = function1Holder.element;
+                    String subject = (String) subjectName.element;
                     LinearLayout rootLayout = mainActivity.createContainer();
                     rootLayout.addView(mainActivity.createHeaderRow("‘" + searchQuery + "’ 검색", true));
                     JSONArray results = response.optJSONArray("results");
@@ -157,7 +164,7 @@ public final class SearchActionListener implements s5.l_2 {
                     }
                     // Year 0 means every year. For example, 2021 shows as "2021년".
                     String yearText = year == 0 ? "전체 연도" : year + "년";
-                    String subjectText = String.valueOf(a6.f_2.S(subject) ? "전체 과목" : subject);
+                    String subjectText = String.valueOf(StringsKt.isBlank(subject) ? "전체 과목" : subject);
                     rootLayout.addView(mainActivity.createInfoCard(results.length() + "개 문항 · " + yearText + " · " + subjectText));
                     int i = 0;
                     int count = results.length();

@@ -6,14 +6,23 @@ import app.cbt.session.SessionStore;
 
 import kr.co.jalsanix.cbt.MainActivity;
 
-public final class SearchQuestionsCoroutine extends k5.h implements s5.l_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+public final class SearchQuestionsCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final MainActivity activity;
     public final String query;
-    public final t5.l_2 year;
-    public final t5.m_2 subject;
+    public final Ref.IntRef year;
+    public final Ref.ObjectRef subject;
 
     public SearchQuestionsCoroutine(
-            MainActivity activity, String query, t5.l_2 year, t5.m_2 subject, i5.c_2 continuation) {
+            MainActivity activity, String query, Ref.IntRef year, Ref.ObjectRef subject, Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
         this.query = query;
@@ -22,34 +31,34 @@ public final class SearchQuestionsCoroutine extends k5.h implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         return new SearchQuestionsCoroutine(
-                        this.activity, this.query, this.year, this.subject, (i5.c_2) obj)
-                .n(e5.l_2.a);
+                        this.activity, this.query, this.year, this.subject, (Continuation) obj)
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
-        g4.a_2.w(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         MainActivity activity = this.activity;
-        CbtApiClient api = activity.ads;
+        CbtApiClient api = activity.api;
         if (api == null) {
-            t5.h.g("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
             throw null;
         }
         // A missing client or store ends in NullPointerException via `throw null`, before any
         // request is made.
         SessionStore store = activity.store;
         if (store == null) {
-            t5.h.g("store");
+            Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         String selectedCertification = store.getSelectedCertification();
         final String query = this.query;
         // These values are read when the body runs, not when the coroutine is built.
-        int year = this.year.j;
-        String subject = (String) this.subject.j;
-        t5.h.e(subject, "subject");
+        int year = this.year.element;
+        String subject = (String) this.subject.element;
+        Intrinsics.checkNotNullParameter(subject, "subject");
         // The certification, query and subject are URL-encoded and the year is appended as a
         // number. The result is capped at 50 items, e.g.
         // "...search?certification=x&q=y&year=2023&subject=z&limit=50".
@@ -62,6 +71,6 @@ public final class SearchQuestionsCoroutine extends k5.h implements s5.l_2 {
         path.append("&subject=");
         path.append(CbtApiClient.urlEncode(subject));
         path.append("&limit=50");
-        return api.requestAuthenticated("GET", path.toString(), f5.t.j, false, false);
+        return api.requestAuthenticated("GET", path.toString(), MapsKt.emptyMap(), false, false);
     }
 }

@@ -3,9 +3,10 @@ package app.cbt.ui;
 import java.util.List;
 import java.util.Set;
 
-import e5.Unit;
+import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
-import s5.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens a multi-choice dialog over the given items. Mode 0 uses the year title, and every other
@@ -16,9 +17,9 @@ public final class SelectionDialogHandler implements Function1 {
     public final MainActivity activity;
     public final Object items;
     public final Set selected;
-    public final t5.m_2 callback;
+    public final Ref.ObjectRef callback;
 
-    public SelectionDialogHandler(MainActivity activity, List items, Set selected, t5.m_2 callback, int mode) {
+    public SelectionDialogHandler(MainActivity activity, List items, Set selected, Ref.ObjectRef callback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.items = items;
@@ -29,7 +30,7 @@ public final class SelectionDialogHandler implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         int mode = this.mode;
-        t5.m_2 callback = this.callback;
+        Ref.ObjectRef callback = this.callback;
         Set selected = this.selected;
         Object items = this.items;
         MainActivity activity = this.activity;
@@ -37,11 +38,11 @@ public final class SelectionDialogHandler implements Function1 {
         // shared set.
         switch (mode) {
             case 0: {
-                activity.showMultiChoiceDialog("연도 선택", (List) items, selected, new MultiChoiceApplyAction(callback, selected, activity, 0));
+                activity.showMultiChoiceDialog("연도 선택", (List) items, selected, new FilterButtonUpdater(callback, selected, activity, 0));
                 return Unit.INSTANCE;
             }
             default: {
-                activity.showMultiChoiceDialog("과목 선택", (List) items, selected, new MultiChoiceApplyAction(callback, selected, activity, 1));
+                activity.showMultiChoiceDialog("과목 선택", (List) items, selected, new FilterButtonUpdater(callback, selected, activity, 1));
                 return Unit.INSTANCE;
             }
         }

@@ -1,5 +1,7 @@
 package app.cbt.ui
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.jalsanix.cbt.MainActivity
@@ -26,9 +28,10 @@ internal suspend fun MainActivity.sendSessionReport(reportedAt: Long, report: JS
  * Sends the session report and, if that succeeds, stores [reportedAt] (never negative) as the
  * last reporting time. Failures are ignored.
  */
+@Suppress("UNCHECKED_CAST")
 internal suspend fun MainActivity.reportSession(reportedAt: Long) {
     val queuedResult = runCatching {
-        withContext(Dispatchers.IO) { api.sendSessionReport(JSONObject()) }
+        withContext(Dispatchers.IO, TelemetrySyncTask(this, null, 0) as suspend CoroutineScope.() -> Any?)
     }
 
     if (queuedResult.isSuccess) {
@@ -37,4 +40,13 @@ internal suspend fun MainActivity.reportSession(reportedAt: Long) {
             .putLong("app_session_reported_at", reportedAt.coerceAtLeast(0L))
             .apply()
     }
+}
+
+/** Launch block for [reportSession], started from Java with the report time. */
+class SessionReportJob(
+    private val activity: MainActivity,
+    private val reportedAt: Long,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.reportSession(reportedAt)
 }

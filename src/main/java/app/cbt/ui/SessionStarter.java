@@ -25,11 +25,11 @@ public final class SessionStarter implements Function0 {
     }
 
     public final Object invoke() {
-        int i = MainActivity.initMarker;
+        int i = MainActivity.DEFAULT_MODE;
         MainActivity mainActivity = this.activity;
         int index = this.index;
         JSONObject request = this.request;
-        mainActivity.launchRequest(new FavoriteToggleTask(index, null, mainActivity, request), new FavoriteToggleCallback(mainActivity, request, index, this.payload, 1), new RetryAction(mainActivity, 21), true);
+        mainActivity.launchRequest(new FavoriteToggleTask(index, null, mainActivity, request), new FavoriteToggleCallback(mainActivity, request, index, this.payload, 1), new SettingsActionHandler(mainActivity, 21), true);
         return Unit.INSTANCE;
     }
 }

@@ -14,10 +14,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.cbt.session.SessionStore;
-import app.cbt.util.ArrayUtils;
-import app.cbt.util.CollectionUtil2;
-import app.cbt.util.CoroutineUtils;
-import app.cbt.util.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -135,7 +135,7 @@ public final class SettingsActionHandler implements Function1 {
                 // one card per item in array order.
                 if (history.length() == 0) {
                     JSONObject currentExam = mainActivity.findCurrentExam();
-                    createContainer.addView(mainActivity.createInfoCard("아직 저장된 " + (currentExam != null ? currentExam.optString("name", "자격증") : null) + " CBT 기록이 없습니다."));
+                    createContainer.addView(mainActivity.createInfoCard("아직 저장된 " + (currentExam != null ? currentExam.optString("name", "자격증") : "자격증") + " CBT 기록이 없습니다."));
                 }
                 int repeatCount = history.length();
                 for (int index = 0; index < repeatCount; index++) {
@@ -241,7 +241,7 @@ public final class SettingsActionHandler implements Function1 {
                         labels[index] = text + " · " + certification.optInt("session_count", sessions != null ? sessions.length() : 0) + "회차";
                     }
                     // Find the position of the currently selected certification, if any.
-                    Iterator objectIterator = CoroutineUtils.range(0, certifications.length()).iterator();
+                    Iterator objectIterator = RangesKt.until(0, certifications.length()).iterator();
                     Object match;
                     String slug;
                     SessionStore store;
@@ -288,7 +288,7 @@ public final class SettingsActionHandler implements Function1 {
                 }
                 // Setup cannot be finished until a certification has been chosen; until then only
                 // a toast is shown.
-                if (StringUtils.isEmpty(store.getSelectedCertification())) {
+                if (StringsKt.isBlank(store.getSelectedCertification())) {
                     mainActivity.showToast("준비할 자격증을 선택해 주세요.");
                 } else {
                     store = mainActivity.store;
@@ -317,7 +317,7 @@ public final class SettingsActionHandler implements Function1 {
                 // attempt, and only then show the message.
                 mainActivity.launchLoadJob();
                 mainActivity.scheduleRefresh();
-                MainActivity.showBoard(3, mainActivity, null);
+                mainActivity.refreshQuestionScreen(null);
                 mainActivity.syncAttempt();
                 mainActivity.showToast(message);
                 break;
@@ -349,7 +349,8 @@ public final class SettingsActionHandler implements Function1 {
                 }
                 // The profile keys in strArr line up one-to-one with the labels;
                 // ChoiceClickHandler maps the tapped index back to a key.
-                new AlertDialog.Builder(mainActivity).setTitle("학습 유형").setSingleChoiceItems((CharSequence[]) labels, Math.max(1, ArrayUtils.indexOf(store.getStudyProfile(), strArr)), new ChoiceClickHandler(strArr, mainActivity)).setNegativeButton("취소", null).show();
+                int profileIndex = ArraysKt.indexOf(strArr, store.getStudyProfile());
+                new AlertDialog.Builder(mainActivity).setTitle("학습 유형").setSingleChoiceItems((CharSequence[]) labels, profileIndex < 0 ? 1 : profileIndex, new ChoiceClickHandler(strArr, mainActivity)).setNegativeButton("취소", null).show();
                 break;
             }
             case 17: {
@@ -369,8 +370,8 @@ public final class SettingsActionHandler implements Function1 {
                 View view = (View) p1;
                 int defaultMode = MainActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
-                List legacyCounts = ArrayUtils.asList(new Integer[]{20, 50, 100});
-                ArrayList labelsList = new ArrayList(CollectionUtil2.copyOf(legacyCounts));
+                List legacyCounts = ArraysKt.asList(new Integer[]{20, 50, 100});
+                ArrayList labelsList = new ArrayList(CollectionsKt.collectionSizeOrDefault(legacyCounts, 10));
                 Iterator divIterator = legacyCounts.iterator();
                 while (divIterator.hasNext()) {
                     labelsList.add(((Number) divIterator.next()).intValue() + "문항");
@@ -488,7 +489,7 @@ public final class SettingsActionHandler implements Function1 {
                     throw null;
                 }
                 // A theme value outside the three modes gives -1 and leaves every item unchecked.
-                new AlertDialog.Builder(mainActivity).setTitle("화면 모드").setSingleChoiceItems((CharSequence[]) new String[]{"시스템 설정", "밝게", "어둡게"}, ArrayUtils.indexOf(store.getThemeMode(), themeModes), new ChoiceClickHandler(mainActivity, themeModes, 2)).setNegativeButton("취소", null).show();
+                new AlertDialog.Builder(mainActivity).setTitle("화면 모드").setSingleChoiceItems((CharSequence[]) new String[]{"시스템 설정", "밝게", "어둡게"}, ArraysKt.indexOf(themeModes, store.getThemeMode()), new ChoiceClickHandler(mainActivity, themeModes, 2)).setNegativeButton("취소", null).show();
                 break;
             }
             case 28: {
@@ -549,7 +550,7 @@ public final class SettingsActionHandler implements Function1 {
                     throw null;
                 }
                 // An unknown density value leaves both items unchecked.
-                new AlertDialog.Builder(mainActivity).setTitle("화면 여백").setSingleChoiceItems((CharSequence[]) new String[]{"넓게 · 읽기 편하게", "좁게 · 한 화면에 많이"}, ArrayUtils.indexOf(store.getContentDensity(), densities), new ChoiceClickHandler(mainActivity, densities, 1)).setNegativeButton("취소", null).show();
+                new AlertDialog.Builder(mainActivity).setTitle("화면 여백").setSingleChoiceItems((CharSequence[]) new String[]{"넓게 · 읽기 편하게", "좁게 · 한 화면에 많이"}, ArraysKt.indexOf(densities, store.getContentDensity()), new ChoiceClickHandler(mainActivity, densities, 1)).setNegativeButton("취소", null).show();
                 break;
             }
         }

@@ -7,12 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import f5.CollectionUtil;
-import f5.IndexUtils;
+import kotlin.collections.CollectionsKt;
 import kr.co.jalsanix.cbt.MainActivity;
 import kr.co.jalsanix.cbt.R;
-import t5.DialogHolder;
-import t5.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles confirmation of the source filter dialog. It rebuilds the selected source keys from the
@@ -23,10 +22,10 @@ public final class SourceFilterListener implements DialogInterface.OnClickListen
     public final Set selectedSources;
     public final List sourceKeys;
     public final boolean[] checkedFlags;
-    public final DialogHolder sourceButtonRef;
+    public final Ref.ObjectRef sourceButtonRef;
     public final List sourceLabels;
 
-    public SourceFilterListener(Set selectedSources, List sourceKeys, DialogHolder sourceButtonRef, MainActivity activity, boolean[] checkedFlags, List sourceLabels) {
+    public SourceFilterListener(Set selectedSources, List sourceKeys, Ref.ObjectRef sourceButtonRef, MainActivity activity, boolean[] checkedFlags, List sourceLabels) {
         this.selectedSources = selectedSources;
         this.sourceKeys = sourceKeys;
         this.sourceButtonRef = sourceButtonRef;
@@ -46,7 +45,7 @@ public final class SourceFilterListener implements DialogInterface.OnClickListen
         int labelIndex = 0;
         for (Object key : keys) {
             if (keyIndex < 0) {
-                IndexUtils.sink();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // checkedFlags is read by the same position as sourceKeys. If the array is shorter
@@ -68,7 +67,7 @@ public final class SourceFilterListener implements DialogInterface.OnClickListen
         ArrayList arrayList = new ArrayList();
         for (Object key : keys) {
             if (labelIndex < 0) {
-                IndexUtils.sink();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Labels are matched to keys by position. If only the fallback "all" is selected, a
@@ -83,10 +82,10 @@ public final class SourceFilterListener implements DialogInterface.OnClickListen
             labelIndex++;
         }
         // For example, selected labels A and B give "A·B".
-        String joined = CollectionUtil.joinToString(arrayList, "·", null, null, null, 62);
-        Object value = sourceButtonRef.value;
+        String joined = CollectionsKt.joinToString(arrayList, "·", "", "", -1, "...", null);
+        Object value = sourceButtonRef.element;
         if (value == null) {
-            Intrinsics.throwUninitialized("sourceButton");
+            Intrinsics.throwUninitializedPropertyAccessException("sourceButton");
             throw null;
         }
         Object[] args = {joined};

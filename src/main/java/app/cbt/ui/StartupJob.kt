@@ -8,6 +8,7 @@ import com.google.android.gms.internal.consent_sdk.d
 import com.google.android.gms.internal.consent_sdk.e7
 import java.util.Queue
 import java.util.concurrent.Executor
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,14 +16,29 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kr.co.jalsanix.cbt.MainActivity
 
-object StartupJob {
+class StartupJob(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    /** Launch block: kind 0 is the consent start, 1 the storage report, 2 the delayed preferences upload. */
+    override suspend fun invoke(p1: CoroutineScope) {
+        when (kind) {
+            0 -> p1.initConsent(activity)
+            1 -> loadAttempt(activity)
+            else -> delayedLoadAttempt(activity)
+        }
+    }
+
+    companion object {
     /**
      * Runs the IO step first, then sends a consent update request to the consent SDK's executor.
      * It returns before touching the activity if the scope was cancelled or the activity is
      * finishing or destroyed.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun CoroutineScope.initConsent(activity: MainActivity) {
-        withContext(Dispatchers.IO, rx0(activity, null, 2))
+        withContext(Dispatchers.IO, rx0(activity, null, 2) as suspend CoroutineScope.() -> Any?)
         if (!isActive || activity.isFinishing || activity.isDestroyed) {
             return
         }
@@ -46,20 +62,23 @@ object StartupJob {
         )
     }
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun loadAttempt(activity: MainActivity) {
         runCatching {
             // Any failure of the stats task is swallowed, so the caller gets neither a result nor
             // an error.
-            withContext(Dispatchers.IO, UpdateStatsTask(activity, null, 1))
+            withContext(Dispatchers.IO, TelemetrySyncTask(activity, null, 1) as suspend CoroutineScope.() -> Any?)
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun delayedLoadAttempt(activity: MainActivity) {
         // The 600 ms wait sits outside runCatching, so cancellation during the wait still reaches
         // the caller.
         delay(600)
         runCatching {
-            withContext(Dispatchers.IO, UpdateStatsTask(activity, null, 2))
+            withContext(Dispatchers.IO, TelemetrySyncTask(activity, null, 2) as suspend CoroutineScope.() -> Any?)
         }
     }
+}
 }

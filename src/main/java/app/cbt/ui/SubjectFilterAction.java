@@ -12,14 +12,14 @@ import kr.co.jalsanix.cbt.MainActivity;
  * Handler that opens the subject filter dialog. Position i of subjects, subjectNames and the
  * checked array all describe the same subject, so the two lists must share one order.
  */
-public final class SubjectFilterAction implements s5.l_2 {
+public final class SubjectFilterAction implements kotlin.jvm.functions.Function1 {
     public final List subjects;
     public final Set selectedSubjects;
     public final MainActivity activity;
     public final List subjectNames;
-    public final t5.m_2 selection;
+    public final kotlin.jvm.internal.Ref.ObjectRef selection;
 
-    public SubjectFilterAction(List subjects, Set selectedSubjects, MainActivity activity, List subjectNames, t5.m_2 selection) {
+    public SubjectFilterAction(List subjects, Set selectedSubjects, MainActivity activity, List subjectNames, kotlin.jvm.internal.Ref.ObjectRef selection) {
         this.subjects = subjects;
         this.selectedSubjects = selectedSubjects;
         this.activity = activity;
@@ -28,10 +28,10 @@ public final class SubjectFilterAction implements s5.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         View view = (View) obj;
         int defaultMode = MainActivity.DEFAULT_MODE;
-        t5.h.e(view, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
         int size = this.subjects.size();
         int index = 0;
         // One flag per subject, pre-set from selectedSubjects. The dialog and both listeners share
@@ -59,6 +59,6 @@ public final class SubjectFilterAction implements s5.l_2 {
                                 checked,
                                 this.subjectNames))
                 .show();
-        return e5.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

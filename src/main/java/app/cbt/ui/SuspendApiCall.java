@@ -1,20 +1,20 @@
 package app.cbt.ui;
 
 import app.api.CbtApiClient;
-import c6.CoroutineScope;
-import e5.Unit;
-import i5.Continuation;
-import k5.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONObject;
-import s5.Function2;
-import t5.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that sends payload as diagnostics through the activity's API client. Variants
  * differ only in the null check on payload.
  */
-public final class SuspendApiCall extends SuspendLambda implements Function2 {
+public final class SuspendApiCall extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int variant;
    public final MainActivity activity;
    public final JSONObject payload;
@@ -33,14 +33,14 @@ public final class SuspendApiCall extends SuspendLambda implements Function2 {
       Continuation continuation = (Continuation) completion;
       switch (variant) {
          case 0:
-            return ((SuspendApiCall) k(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            return ((SuspendApiCall) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((SuspendApiCall) k(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            return ((SuspendApiCall) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
    @Override
-   public final Continuation k(Continuation continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       switch (variant) {
          case 0:
             return new SuspendApiCall(0, continuation, this.activity, this.payload);
@@ -56,7 +56,7 @@ public final class SuspendApiCall extends SuspendLambda implements Function2 {
       MainActivity activity = this.activity;
       switch (variant) {
          case 0: {
-            g4.a_2.w(result);
+            kotlin.ResultKt.throwOnFailure(result);
             CbtApiClient api = activity.api;
             // The client must be set before this runs, otherwise an uninitialized-property
             // exception is thrown.
@@ -71,7 +71,7 @@ public final class SuspendApiCall extends SuspendLambda implements Function2 {
             return api.sendDiagnostics(payload);
          }
          default: {
-            g4.a_2.w(result);
+            kotlin.ResultKt.throwOnFailure(result);
             CbtApiClient api = activity.api;
             if (api == null) {
                Intrinsics.throwUninitializedPropertyAccessException("api");

@@ -6,7 +6,7 @@ import android.view.View;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
- * Fires a click once the finger travels 72dp upward. fontScale holds the down Y and darkMode the
+ * Fires a click once the finger travels 72dp upward. swipeStartY holds the down Y and swipeFired the
  * already-fired flag, and each new down resets both.
  */
 public final class SwipeToConfirmTouchListener implements View.OnTouchListener {
@@ -24,34 +24,34 @@ public final class SwipeToConfirmTouchListener implements View.OnTouchListener {
         switch (action) {
             case 0:
                 activity = this.activity;
-                activity.fontScale = event.getRawY();
-                activity.darkMode = false;
+                activity.swipeStartY = event.getRawY();
+                activity.swipeFired = false;
                 return true;
             case 1:
                 activity = this.activity;
                 // Counts upward travel only: down Y minus current Y, so a downward drag is
                 // negative and never triggers.
-                triggered = activity.fontScale - event.getRawY() >= activity.dpToPx(72);
+                triggered = activity.swipeStartY - event.getRawY() >= activity.dpToPx(72);
                 v.animate().translationY(0.0f).setDuration(120L).start();
-                if (!activity.darkMode && triggered) {
-                    activity.darkMode = true;
+                if (!activity.swipeFired && triggered) {
+                    activity.swipeFired = true;
                     v.performClick();
                 } else {
                     // If the move handler already fired, release shows no hint toast.
-                    if (activity.darkMode) {
+                    if (activity.swipeFired) {
                         return true;
                     }
                     activity.showToast("조금 더 위로 밀어 주세요.");
                 }
                 return true;
             case 2:
-                float dragDistance = Math.max(0.0f, this.activity.fontScale - event.getRawY());
+                float dragDistance = Math.max(0.0f, this.activity.swipeStartY - event.getRawY());
                 // The view follows the finger for at most 20dp, even though the trigger needs
                 // 72dp.
                 v.setTranslationY(-Math.min(dragDistance, this.activity.dpToPx(20)));
-                if (!this.activity.darkMode && dragDistance >= this.activity.dpToPx(72)) {
+                if (!this.activity.swipeFired && dragDistance >= this.activity.dpToPx(72)) {
                     activity = this.activity;
-                    activity.darkMode = true;
+                    activity.swipeFired = true;
                     v.performClick();
                 }
                 return true;

@@ -4,10 +4,17 @@ import android.os.Build;
 
 import kr.co.jalsanix.cbt.MainActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 
 /** Coroutine bodies that report a session or storage event, or upload the study preferences. */
-public final class TelemetrySyncTask extends k5.h implements s5.p_2 {
+public final class TelemetrySyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * mode 0 reports a daily session launch, 1 reports a failed local write, and any other value
      * uploads the study preferences.
@@ -16,18 +23,18 @@ public final class TelemetrySyncTask extends k5.h implements s5.p_2 {
 
     public final int mode;
 
-    public TelemetrySyncTask(final MainActivity activity, final i5.c_2 continuation, final int mode) {
+    public TelemetrySyncTask(final MainActivity activity, final Continuation continuation, final int mode) {
         super(2, continuation);
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public Object n(final Object result) {
+    public Object invokeSuspend(final Object result) {
         try {
         switch (mode) {
             case 0:
-        g4.a_2.w(result);
+        ResultKt.throwOnFailure(result);
         // JSONObject.put throws JSONException, for example on a non-finite double. The catch below
         // rethrows it unchecked.
         final MainActivity self = activity;
@@ -38,16 +45,16 @@ public final class TelemetrySyncTask extends k5.h implements s5.p_2 {
                 .put("summary", "daily_launch");
         return self.api.sendDiagnostics(payload);
             case 1:
-        g4.a_2.w(result);
+        ResultKt.throwOnFailure(result);
         final MainActivity self1 = activity;
         final org.json.JSONObject payload1 = new org.json.JSONObject()
                 .put("app_version", "1.0.13")
                 .put("android_api", Build.VERSION.SDK_INT)
                 .put("event_type", "storage")
-                .put("summary", "screen=" + a6.f_2.X(self1.currentScreen, 24) + " local_write_failed");
+                .put("summary", "screen=" + StringsKt.take(self1.currentScreen, 24) + " local_write_failed");
         return self1.api.sendDiagnostics(payload1);
             default:
-        g4.a_2.w(result);
+        ResultKt.throwOnFailure(result);
         final MainActivity self2 = activity;
         // schema marks the layout of this object, so renaming or retyping fields means changing
         // it.
@@ -71,7 +78,7 @@ public final class TelemetrySyncTask extends k5.h implements s5.p_2 {
     }
 
     @Override
-    public i5.c_2 k(final i5.c_2 continuation, final Object value) {
+    public Continuation create(final Object value, final Continuation continuation) {
         switch (mode) {
             case 0:
         return new TelemetrySyncTask(activity, continuation, 0);
@@ -83,14 +90,14 @@ public final class TelemetrySyncTask extends k5.h implements s5.p_2 {
     }
 
     @Override
-    public Object f(final Object scope, final Object continuation) {
+    public Object invoke(final Object scope, final Object continuation) {
         switch (mode) {
             case 0:
-        return ((TelemetrySyncTask) k((i5.c_2) continuation, scope)).n(e5.l_2.a);
+        return ((TelemetrySyncTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-        return ((TelemetrySyncTask) k((i5.c_2) continuation, scope)).n(e5.l_2.a);
+        return ((TelemetrySyncTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-        return ((TelemetrySyncTask) k((i5.c_2) continuation, scope)).n(e5.l_2.a);
+        return ((TelemetrySyncTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

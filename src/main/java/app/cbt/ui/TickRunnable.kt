@@ -24,7 +24,7 @@ class TickRunnable(
                     } else {
                         // Polls every 500 ms while the keyguard is locked. Polling stops once
                         // countdownPending is cleared or the activity finishes.
-                        activity.uiHandler.postDelayed(this, 500L)
+                        activity.mainHandler.postDelayed(this, 500L)
                     }
                 }
             }

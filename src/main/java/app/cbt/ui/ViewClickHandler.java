@@ -15,11 +15,18 @@ import java.util.Objects;
 
 import kr.co.jalsanix.cbt.MainActivity;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Click and result handlers for the board and menu screens, selected by kind. */
-public final class ViewClickHandler implements s5.l_2 {
+public final class ViewClickHandler implements Function1 {
     /**
      * kind picks the branch in h. The meaning of argument depends on it: a URL for kinds 0, 2, 3
      * and 5 and for unknown kinds, a topic key for 1, a menu key for 4, and the current search
@@ -40,7 +47,7 @@ public final class ViewClickHandler implements s5.l_2 {
      * same unit value.
      */
     @Override
-    public Object h(final Object value) {
+    public Object invoke(final Object value) {
         try {
         switch (kind) {
             case 0:
@@ -49,18 +56,18 @@ public final class ViewClickHandler implements s5.l_2 {
             case 1: {
                 // These key/label pairs are repeated in the selectedName switch of kind 6, so both
                 // must change together. The empty key stands for all topics.
-                final List topics = f5.j_2.P(new e5.f_2[]{
-                        new e5.f_2("", "전체"),
-                        new e5.f_2("notice", "운영 공지"),
-                        new e5.f_2("question", "학습 질문"),
-                        new e5.f_2("study-method", "공부 방법"),
-                        new e5.f_2("exam-review", "시험후기"),
-                        new e5.f_2("answer-report", "오답·해설 제보")});
+                final List topics = ArraysKt.asList(new Pair[]{
+                        new Pair("", "전체"),
+                        new Pair("notice", "운영 공지"),
+                        new Pair("question", "학습 질문"),
+                        new Pair("study-method", "공부 방법"),
+                        new Pair("exam-review", "시험후기"),
+                        new Pair("answer-report", "오답·해설 제보")});
                 // Preselect the current topic, or the first entry when it is not listed.
                 int checked = -1;
                 int index = 0;
                 for (final Object topic : topics) {
-                    if (Objects.equals(((e5.f_2) topic).j, argument)) {
+                    if (Objects.equals(((Pair) topic).getFirst(), argument)) {
                         checked = index;
                         break;
                     }
@@ -70,8 +77,8 @@ public final class ViewClickHandler implements s5.l_2 {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("글 유형 선택");
                 // Labels keep the order of topics, so the checked position and the list handed to
                 // the listener refer to the same entries.
-                final ArrayList<String> labels = new ArrayList<>(f5.m_2.X(topics));
-                for (final Object topic : topics) labels.add((String) ((e5.f_2) topic).k);
+                final ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topics, 10));
+                for (final Object topic : topics) labels.add((String) ((Pair) topic).getSecond());
                 builder.setSingleChoiceItems(labels.toArray(new String[0]), checked, new ChoiceDialogListener(activity, topics, 0))
                         .setNegativeButton("닫기", null).show();
                 break;
@@ -100,7 +107,7 @@ public final class ViewClickHandler implements s5.l_2 {
                         activity.showRankingScreen("rounds", "7d");
                         break;
                     case "board":
-                        MainActivity.openBoard(7, null, activity);
+                        activity.showBoard(1, "", "");
                         break;
                     case "custom":
                         activity.showCustomSetup(null);
@@ -142,12 +149,12 @@ public final class ViewClickHandler implements s5.l_2 {
                 // An empty board_url falls back to the current exam's URL, or to "". The write URL
                 // then falls back to the board URL.
                 String boardUrl = it.optString("board_url");
-                if (a6.f_2.S(boardUrl)) {
+                if (StringsKt.isBlank(boardUrl)) {
                     final org.json.JSONObject e = self.findCurrentExam();
                     boardUrl = e == null ? "" : e.optString("board_url");
                 }
                 String writeUrl = it.optString("write_url");
-                if (a6.f_2.S(writeUrl)) writeUrl = boardUrl;
+                if (StringsKt.isBlank(writeUrl)) writeUrl = boardUrl;
                 // Both counts are floored at 1, for example pages 0 becomes 1, which keeps the
                 // pager hidden. currentPage is not capped at totalPages.
                 int currentPage = it.optInt("page", 1);
@@ -165,7 +172,7 @@ public final class ViewClickHandler implements s5.l_2 {
                 actions.setWeightSum(2f);
                 actions.addView(self.createActionButton("글쓰기", new ViewClickHandler(0, writeUrl, self)), MainActivity.createWeightParams());
                 final String query = argument;
-                final Button search = self.makeButton("검색", new CertificationSearchListener(self, topic, query, 4));
+                final Button search = self.makeButton("검색", new MainScreenAction(self, topic, query, 4));
                 final ViewGroup.MarginLayoutParams searchParams = MainActivity.createWeightParams();
                 searchParams.setMarginStart(self.dpToPx(8));
                 actions.addView(search, searchParams);
@@ -194,7 +201,7 @@ public final class ViewClickHandler implements s5.l_2 {
                         break;
                 }
                 root.addView(self.makeButton("글 유형 · " + selectedName, new ViewClickHandler(1, topic, self)));
-                if (!a6.f_2.S(query)) {
+                if (!StringsKt.isBlank(query)) {
                     final TextView search2 = self.createLabel(13, "‘" + query + "’ 검색 결과", true);
                     search2.setTextColor(self.palette().accent);
                     root.addView(search2);
@@ -212,7 +219,7 @@ public final class ViewClickHandler implements s5.l_2 {
                     final LinearLayout item = self.createCardLayout2(self.palette().cardBackground);
                     item.setClickable(true);
                     item.setFocusable(true);
-                    item.setOnClickListener(new PostItemClickListener(self, row, 1));
+                    item.setOnClickListener(new ClickHandler(self, row, 1));
                     final LinearLayout meta = new LinearLayout(self);
                     meta.setOrientation(LinearLayout.HORIZONTAL);
                     meta.setGravity(Gravity.CENTER_VERTICAL);
@@ -229,7 +236,7 @@ public final class ViewClickHandler implements s5.l_2 {
                     title.setPadding(0, self.dpToPx(9), 0, self.dpToPx(3));
                     item.addView(title);
                     final String excerpt = row.optString("excerpt");
-                    if (!a6.f_2.S(excerpt)) {
+                    if (!StringsKt.isBlank(excerpt)) {
                         final TextView exc = self.createLabel(12, excerpt, false);
                         exc.setTextColor(self.palette().secondaryText);
                         exc.setMaxLines(1);
@@ -259,7 +266,7 @@ public final class ViewClickHandler implements s5.l_2 {
                     pager.addView(next, nextParams);
                     root.addView(pager);
                 }
-                if (!a6.f_2.S(boardUrl))
+                if (!StringsKt.isBlank(boardUrl))
                     root.addView(self.makeButton("사이트에서 전체 게시글 보기", new ViewClickHandler(2, boardUrl, self)));
                 self.showScreen(self.wrapInScrollView(root));
                 break;
@@ -272,7 +279,7 @@ public final class ViewClickHandler implements s5.l_2 {
             // The interface cannot declare JSONException, so it is rethrown unchecked.
             throw sneakyThrow(e);
         }
-        return e5.l_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Rethrows a checked exception without declaring it. */

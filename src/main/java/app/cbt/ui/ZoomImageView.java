@@ -64,7 +64,7 @@ public final class ZoomImageView extends ImageView {
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
         // The detector sees every event first, so isInProgress reflects this event before the
         // action is handled.

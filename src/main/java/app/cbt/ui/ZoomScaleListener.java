@@ -3,7 +3,7 @@ package app.cbt.ui;
 import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
-import g4.a_2;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,10 +18,10 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        Intrinsics.e(scaleGestureDetector, "detector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         ZoomImageView zoomImageView = this.view;
         // Keep the zoom factor between 1x and 5x.
-        float fD = a_2.d(scaleGestureDetector.getScaleFactor() * zoomImageView.scale, 1.0f, 5.0f);
+        float fD = RangesKt.coerceIn(scaleGestureDetector.getScaleFactor() * zoomImageView.scale, 1.0f, 5.0f);
         // postScale multiplies the current matrix, so it needs the step relative to the old scale,
         // not the new total. For example, scale 2 with a clamped 5 gives 2.5. At a bound the step
         // is 1 and nothing changes.

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.ListenableWorker.Result
-import core.AttemptDatabaseHelper
+import app.cbt.ui.AttemptCacheHelper
 import app.cbt.ui.QuizFilters
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
@@ -22,13 +22,13 @@ class StudyReminderWorker(
     override fun doWork(): Result {
         val appContext = applicationContext
         val prefs = appContext.getSharedPreferences("j3_native_session_v1", Context.MODE_PRIVATE)
-        val attemptDb = AttemptDatabaseHelper(appContext.applicationContext, "j3_offline_attempts.db", null, 2)
+        val attemptDb = AttemptCacheHelper(appContext.applicationContext, "j3_offline_attempts.db", null, 2)
         AtomicReference<Any?>(null)
         // Reminders are off unless enabled; success is returned so WorkManager does not retry a
         // skipped day.
         if (!prefs.getBoolean("daily_reminder", false)) return Result.success()
 
-        val filters = QuizFilters
+        val filters = object { val allFilterKeys = QuizFilters.allFilterKeys; fun normalizeMask(m: Int) = QuizFilters.normalizeMask(m) }
         val sessionDate = filters.allFilterKeys
         // The default 0b1111111 sets all seven day bits, so every day is allowed.
         val maxSession = filters.normalizeMask(prefs.getInt("reminder_days", 0b1111111))
