@@ -1,0 +1,6 @@
+// Stand-in for a Google Mobile Ads loader wrapper (ads.AdLoader).
+package ads;
+
+public class AdLoader {
+    public InterstitialLoader loader;
+}

@@ -1,0 +1,14 @@
+// Stand-in for a Google Mobile Ads compat helper (app.compat.ListUtils): the CookieManager, or null.
+package app.compat;
+
+import android.webkit.CookieManager;
+
+public final class ListUtils {
+    public static CookieManager getCookieManager() {
+        try {
+            return CookieManager.getInstance();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

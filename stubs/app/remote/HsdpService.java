@@ -1,0 +1,7 @@
+// Stand-in for the Play inline-install Hsdp service AIDL interface (app.remote.HsdpService).
+package app.remote;
+
+import android.os.IInterface;
+
+public interface HsdpService extends IInterface {
+}

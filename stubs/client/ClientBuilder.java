@@ -1,0 +1,5 @@
+// Stand-in for a Google Play services client builder (client.ClientBuilder).
+package client;
+
+public class ClientBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google UMP internal b0_2: a value type passed between UMP parts.
+package com.google.android.gms.internal.consent_sdk;
+
+public final class b0_2 {
+}

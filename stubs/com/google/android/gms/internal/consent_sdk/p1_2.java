@@ -1,0 +1,18 @@
+// Stand-in for Google UMP internal p1_2: builds a FormError from a message and code.
+package com.google.android.gms.internal.consent_sdk;
+
+import c5.c_2;
+
+public final class p1_2 {
+    private final String message;
+    private final int code;
+
+    public p1_2(String message, int code) {
+        this.message = message;
+        this.code = code;
+    }
+
+    public c_2 a() {
+        return new c_2(code, message);
+    }
+}

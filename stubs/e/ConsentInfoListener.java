@@ -1,0 +1,6 @@
+// Stand-in for Google UMP e.ConsentInfoListener: the consent-info update failure listener.
+package e;
+
+public interface ConsentInfoListener {
+    void onConsentInfoReady();
+}

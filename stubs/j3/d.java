@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads j3.d: a native media view holder whose delegate k takes z0(wrapped scale type).
+package j3;
+
+import android.os.RemoteException;
+import h4.b_2;
+
+public class d {
+    public Delegate k;
+
+    public interface Delegate {
+        void z0(b_2 wrapped) throws RemoteException;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for androidx.lifecycle.ServiceLifecycleDispatcher.DispatchRunnable: hands one event to the registry, once.
+package lifecycle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+public class RetryCallback implements Runnable {
+    public final LifecycleRegistry registry;
+    public final Lifecycle.Event event;
+    public boolean executed;
+
+    public RetryCallback(LifecycleRegistry registry, Lifecycle.Event event) {
+        this.registry = registry;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        if (!executed) {
+            registry.handleLifecycleEvent(event);
+            executed = true;
+        }
+    }
+}

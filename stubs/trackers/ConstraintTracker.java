@@ -1,0 +1,5 @@
+// Stand-in for androidx.work.impl.constraints.WorkConstraintsTracker.
+package trackers;
+
+public class ConstraintTracker {
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.appcompat.widget.ActionMenuPresenter.
+package widget;
+
+public class OverflowPresenter {
+    public boolean showOverflowMenu() {
+        return false;
+    }
+}
