@@ -9,7 +9,7 @@ unpack() { # $1 = aar folder, $2 = classes folder
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar); d="$work/aar/$name"; mkdir -p "$d"; (cd "$d" && jar xf "$aar")
     for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$2" && jar xf "$j"); done
-    rm -rf "$2/META-INF"
+    rm -f "$2/META-INF/MANIFEST.MF"
     if [ -d "$d/res" ] && [ "$2" = "$out/classes" ]; then
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
       cp -r "$d/res" "$work/res/$name"; echo "$pkg" >> "$work/packages"
