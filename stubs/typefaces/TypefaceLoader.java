@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import com.google.android.gms.internal.ads.j0_2;
 import com.google.android.gms.internal.ads.p3_2;
-import fonts.FontFamilyEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
 
 public final class TypefaceLoader {
     public static final j0_2 cache = new j0_2(16);
@@ -19,7 +19,7 @@ public final class TypefaceLoader {
         return resources.getResourcePackageName(id) + '-' + path + '-' + cookie + '-' + id + '-' + style;
     }
 
-    public static Typeface createFromFamily(Context context, FontFamilyEntry entry, Resources resources, int id, String path, int cookie, int style, p3_2 callback) {
+    public static Typeface createFromFamily(Context context, FamilyResourceEntry entry, Resources resources, int id, String path, int cookie, int style, p3_2 callback) {
         callback.a();
         return null;
     }

@@ -39,9 +39,8 @@ import com.google.android.gms.internal.consent_sdk.h0_2
 import com.google.android.gms.internal.consent_sdk.j0_2
 import core.ArgRunnable
 import core.CallbackHost
-import fonts.FontFamilyEntry
-import fonts.FontFamilyParser
-import fonts.FontResources
+import androidx.core.content.res.FontResourcesParserCompat
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
@@ -418,7 +417,7 @@ open class CbtApiClient : WorkerProvider, f7 {
             }
             val context = store as Context
             val typedValue = connections as TypedValue
-            val localValue = FontResources.localValue
+            val localValue = ThreadLocal<TypedValue>()
             // A restricted context returns null without invoking the callback.
             if (!context.isRestricted) {
                 val resources: Resources = context.resources
@@ -451,7 +450,7 @@ open class CbtApiClient : WorkerProvider, f7 {
                             // An .xml path is a font family, and the family loader reports to the
                             // callback itself. Any other path is loaded as a single font file.
                             if (path.lowercase(Locale.getDefault()).endsWith(".xml")) {
-                                val entry: FontFamilyEntry? = FontFamilyParser.parse(resources.getXml(resourceId), resources)
+                                val entry: FamilyResourceEntry? = FontResourcesParserCompat.parse(resources.getXml(resourceId), resources)
                                 if (entry == null) {
                                     Log.e("ResourcesCompat", "Failed to find font-family tag")
                                     callback.a()

@@ -442,7 +442,7 @@ public final class MainActivityClickHandler implements Function1 {
                 if (!attemptsCleared || !prefsCleared) {
                     activity.showStorageErrorDialog(null);
                 }
-                activity.setLoading(true);
+                activity.restoreScreen();
                 activity.showToast("계정과 학습 기록을 모두 삭제했습니다.");
                 return Unit.INSTANCE;
             }

@@ -34,7 +34,7 @@ public final class MultiPurposeDialogListener implements DialogInterface.OnClick
                 activity.store.setHomeLearning(null);
                 activity.startSync();
                 dialog.dismiss();
-                activity.showSettings();
+                activity.refreshCurrentScreen();
                 return;
             }
             case 3: {

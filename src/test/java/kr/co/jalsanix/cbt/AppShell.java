@@ -23,6 +23,7 @@ public class AppShell {
     public void run() throws Exception {
         StandInServer server = StandInServer.start(Integer.getInteger("port", 0));
         System.setProperty("cbt.api.base", server.getBaseUrl());
+        ScreenDriver.prepareHost();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ScreenDriver driver = new ScreenDriver(controller.get());
         File dir = new File(System.getProperty("shots", "target/screens"));

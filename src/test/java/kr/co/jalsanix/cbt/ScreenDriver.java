@@ -3,12 +3,14 @@ package kr.co.jalsanix.cbt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +25,37 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives MainActivity under Robolectric as a person would: reads the screen, taps, types. Used by the tests and the start shell. */
 public final class ScreenDriver {
-    public final Activity activity;
+    /** The activity on screen: a recreated one (theme change, reset) takes the place of the old. */
+    public Activity activity;
     /** The controls of the last description, numbered from 1. */
     public final List<View> controls = new ArrayList<>();
 
+    /**
+     * The host's part before the app starts: Robolectric offers a framework credential service that never answers,
+     * so it is marked absent, as on a device without one; androidx.credentials then uses the manifest's provider.
+     */
+    public static void prepareHost() {
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+    }
+
     public ScreenDriver(Activity activity) {
         this.activity = activity;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) {
+                ScreenDriver.this.activity = a;
+            }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
     }
 
     /** Runs the main looper and lets background requests finish until the screen stays the same for a while. */
