@@ -25,7 +25,7 @@ public final class CancellableCallback implements Function1 {
         this.callback = executorCallback;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The argument must be null or a Void. Anything else throws ClassCastException.
         Void value = (Void) obj;

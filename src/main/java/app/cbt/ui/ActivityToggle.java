@@ -6,7 +6,7 @@ import kr.co.jalsanix.cbt.MainActivity;
 
 /**
  * When enabled is true it syncs records, otherwise it shows the Google link dialog. Either way it
- * returns e5.l_2.a.
+ * returns Unit.INSTANCE.
  */
 public final class ActivityToggle implements Function0 {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kr.co.jalsanix.cbt.MainActivity;
 
 /**
- * For action 0, choices holds e5.f_2 values whose j is a String. For any other action, choices
+ * For action 0, choices holds kotlin.Pair values whose first is a String. For any other action, choices
  * holds Numbers used as question counts.
  */
 public final class ChoiceDialogListener implements DialogInterface.OnClickListener {

@@ -136,7 +136,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final List options = ArraysKt.asList(items);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 final String title = jsonObject.optString("title");
-                // When a6.f_2.S(title) holds, the title is built from year and round instead. A
+                // When StringsKt.isBlank(title) holds, the title is built from year and round instead. A
                 // missing year shows as 0.
                 final AlertDialog.Builder titledBuilder = builder.setTitle(StringsKt.isBlank(title)
                         ? jsonObject.optInt("year") + "\ub144 " + jsonObject.optString("round") : title);

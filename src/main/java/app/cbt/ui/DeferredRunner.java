@@ -16,7 +16,7 @@ public final class DeferredRunner implements Function0 {
 
     public DeferredRunner(final MainActivity activity, final Function1 continuation, final Function1 onSuccess, final Function1 onFailure, final boolean flag) {
         this.activity = activity;
-        // A work object that is not a k5.h fails here with ClassCastException, at construction
+        // A work object that is not a SuspendLambda fails here with ClassCastException, at construction
         // rather than when run.
         this.continuation = (SuspendLambda) continuation;
         this.onSuccess = onSuccess;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Starts a custom attempt for the attempt's slug. The selected, correct and marked id sets pass
- * through f5.k_2.k0, and values come from the two callback holders.
+ * through CollectionsKt.toList, and values come from the two callback holders.
  */
 public final class ExamSubmitCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final MainActivity activity;
