@@ -1,0 +1,260 @@
+package kr.co.jalsanix.cbt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.util.LruCache;
+import android.view.View;
+import android.view.ViewGroup;
+import app.cbt.ui.AppException;
+import app.cbt.ui.CrashReporter;
+import app.cbt.ui.ZoomImageView;
+import app.signal.SignalAdapter;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import kotlin.Lazy;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import server.StandInServer;
+
+/** Jobs 27-29: crash and network diagnostics, the daily session report and storage report, question images and their caches. */
+public class BackgroundTest extends AppTestBase {
+
+    /** Job 27: an uncaught exception is recorded as pending_diagnostic, passed on, and sent (then removed) by the next catalog sync. */
+    @Test
+    public void crashIsKeptThenSentByTheNextCatalogSync() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        try {
+            restartApp();
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("문항 로드 실패 learner.one@example.com");
+            });
+            crashing.start();
+            crashing.join();
+            assertEquals(1, passedOn.size());
+            JSONObject pending = new JSONObject(prefs().getString("pending_diagnostic", "{}"));
+            assertEquals("crash", pending.getString("event_type"));
+            String summary = pending.getString("summary");
+            assertTrue(summary, summary.startsWith("IllegalStateException: 문항 로드 실패 [email] | "));
+
+            restartApp();
+            Map<String, Object> sent = awaitDiagnostic("crash");
+            assertEquals(summary, sent.get("summary"));
+            screen.waitFor("the sent record removed", () -> !prefs().contains("pending_diagnostic"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Job 27: a request that fails on the network offers a retry and leaves a network diagnostic, which the next sync sends. */
+    @Test
+    public void networkFailureLeavesADiagnosticForTheNextSync() throws Exception {
+        StandInServer gone = StandInServer.start(0);
+        String unreachable = gone.getBaseUrl();
+        gone.stop();
+        System.setProperty("cbt.api.base", unreachable);
+        try {
+            restartApp();
+            screen.waitForText("연결을 다시 시도할까요?");
+        } finally {
+            System.setProperty("cbt.api.base", server.getBaseUrl());
+        }
+        JSONObject pending = new JSONObject(prefs().getString("pending_diagnostic", "{}"));
+        assertEquals("network", pending.getString("event_type"));
+        String summary = pending.getString("summary");
+        assertTrue(summary, summary.endsWith("status=0 type=ConnectException"));
+        screen.tap("나중에");
+
+        restartApp();
+        assertEquals(summary, awaitDiagnostic("network").get("summary"));
+        screen.waitFor("the sent record removed", () -> !prefs().contains("pending_diagnostic"));
+    }
+
+    /** Job 28 and slip S8: online, the sync sends the daily_launch session report once; again only after 24 hours. */
+    @Test
+    public void dailySessionReportIsSentAtMostOnceIn24Hours() {
+        deviceOnline();
+        restartApp();
+        Map<String, Object> report = awaitDiagnostic("session");
+        assertEquals("daily_launch", report.get("summary"));
+        assertEquals("1.0.13", report.get("app_version"));
+        screen.waitFor("report time stored", () -> prefs().getLong("app_session_reported_at", 0) > 0);
+        long reportedAt = prefs().getLong("app_session_reported_at", 0);
+
+        long synced = prefs().getLong("last_catalog_synced_at", 0);
+        restartApp();
+        screen.waitFor("next sync", () -> prefs().getLong("last_catalog_synced_at", 0) > synced);
+        screen.settle();
+        assertEquals(1, diagnostics("session").size());
+
+        prefs().edit().putLong("app_session_reported_at", reportedAt - 86_400_000L).commit();
+        restartApp();
+        screen.waitFor("second report", () -> diagnostics("session").size() == 2);
+    }
+
+    /** Job 28: a local write that fails shows the storage dialog and sends a storage report. */
+    @Test
+    public void failedLocalWriteShowsTheDialogAndSendsAStorageReport() {
+        toRoundMenu();
+        activity().store.helper.getWritableDatabase().execSQL("DROP TABLE attempts"); // the device storage fails
+        screen.tap("오프라인 저장");
+        screen.waitForText("저장하지 못했습니다");
+        String summary = (String) awaitDiagnostic("storage").get("summary");
+        assertTrue(summary, summary.endsWith("local_write_failed"));
+    }
+
+    /** Job 29: a question figure loads over HTTP, then from memory, and after a restart from the disk cache, without the network. */
+    @Test
+    public void questionImageLoadsThenComesFromMemoryAndDiskCache() throws Exception {
+        File dir = new File(activity().getCacheDir(), "question-images");
+        dir.mkdirs();
+        File stale = new File(dir, "stale.bin");
+        Files.write(stale.toPath(), new byte[] {1});
+        stale.setLastModified(System.currentTimeMillis() - 31L * 86_400_000L);
+        StandInServer figures = StandInServer.start(0);
+        String url = figures.getBaseUrl() + "/media/circuit.png";
+        Bitmap loaded;
+        try {
+            assertNull(MainActivity.loadBitmap(activity(), figures.getBaseUrl() + "/media/missing.png"));
+            loaded = MainActivity.loadBitmap(activity(), url);
+        } finally {
+            figures.stop();
+        }
+        assertEquals(240, loaded.getWidth());
+        assertEquals(140, loaded.getHeight());
+        assertTrue(new SignalAdapter(dir).cacheFileFor(url).isFile());
+        assertFalse("expired entries are trimmed", stale.exists());
+        assertSame(loaded, MainActivity.loadBitmap(activity(), url));
+
+        memoryCache().evictAll(); // a new process: the memory cache is empty, the files stay
+        Bitmap fromDisk = MainActivity.loadBitmap(activity(), url);
+        assertEquals(240, fromDisk.getWidth());
+        assertSame(fromDisk, MainActivity.loadBitmap(activity(), url));
+    }
+
+    /** Slips S6 and S7: the zoom dialog fits the figure when its view gets a size, and its reset button fits it again. */
+    @Test
+    public void zoomDialogFitsTheFigureOnLayoutAndOnReset() {
+        activity().showZoomDialog(server.getBaseUrl() + "/media/circuit.png", "직렬 회로도");
+        AlertDialog dialog = (AlertDialog) ScreenDriver.openDialog();
+        ZoomImageView zoom = find(dialog.getWindow().getDecorView(), ZoomImageView.class);
+        screen.waitFor("figure", () -> zoom.getDrawable() != null);
+        screen.settle();
+        Matrix fitted = new Matrix(zoom.getImageMatrix());
+        assertFalse("fitted to the view", fitted.isIdentity());
+
+        zoom.scale = 3f;
+        zoom.imageMatrix.postScale(3f, 3f);
+        zoom.setImageMatrix(zoom.imageMatrix);
+        screen.tap("화면에 맞춤");
+        assertEquals(1f, zoom.scale, 0f);
+        assertEquals(fitted, zoom.getImageMatrix());
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Slip S4: an admin-ajax failure without a message gives the generic text, not an empty one. */
+    @Test
+    public void adminAjaxFailureWithoutMessageGivesTheGenericText() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/", ex -> {
+            byte[] body = "{\"success\":false,\"data\":{\"code\":\"j3_busy\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        site.start();
+        activity().api.secondary = "http://" + site.getAddress().getHostString() + ":" + site.getAddress().getPort();
+        try {
+            activity().api.postAdminAjax(Map.of("action", "j3_toggle_cbt_favorite"));
+            throw new AssertionError("no failure");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof AppException);
+            assertEquals("서버 요청을 처리하지 못했습니다.", e.getMessage());
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    @SuppressWarnings("unchecked")
+    private static LruCache<String, Bitmap> memoryCache() throws Exception {
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("images$delegate");
+        f.setAccessible(true);
+        return (LruCache<String, Bitmap>) ((Lazy<?>) f.get(null)).getValue();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+
+    private SharedPreferences prefs() {
+        return activity().store.prefs;
+    }
+
+    private long learnerId() {
+        return activity().store.getBootstrap().optJSONObject("learner").optLong("id");
+    }
+
+    private List<Map<String, Object>> diagnostics(String type) {
+        long learner = learnerId();
+        return server.getDiagnostics().stream()
+                .filter(d -> type.equals(d.get("event_type")) && ((Number) d.get("learner_id")).longValue() == learner)
+                .collect(Collectors.toList());
+    }
+
+    private Map<String, Object> awaitDiagnostic(String type) {
+        screen.waitFor(type + " diagnostic on the server", () -> diagnostics(type).size() == 1);
+        return diagnostics(type).get(0);
+    }
+
+    /** The device has a connection with internet access, as a phone in use does. */
+    private void deviceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private void toRoundMenu() {
+        screen.waitFor("catalog", () -> activity().cachedData != null);
+        screen.tap("익명으로 시작");
+        screen.tap("자격증 선택");
+        screen.tap("전기기사");
+        screen.tap("설정 완료");
+        screen.tap("CBT 회차 보기");
+        screen.tap("2023년 1회 필기");
+    }
+}
