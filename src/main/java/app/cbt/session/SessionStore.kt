@@ -133,6 +133,8 @@ class SessionStore(context: Context) {
         var moved = true
         for (key in offline.keys()) {
             val attempt = entry.invoke(key) as JSONObject? ?: continue
+            // A copy the database already holds keeps its own 30-day window.
+            if (helper.getExpiresAt(key) > 0L) continue
             if (!helper.saveAttempt(key, attempt.toString(), System.currentTimeMillis())) moved = false
         }
         if (moved) {

@@ -151,7 +151,7 @@ public final class AttemptSyncHandler implements Function1 {
                                 mainActivity.showStorageErrorDialog(null);
                             }
                         }
-                        mainActivity.currentAttempt = (JSONObject) obj2;
+                        mainActivity.startAttempt((JSONObject) obj2);
                         mainActivity.syncAttempt();
                     } else {
                         // When the remote attempt is used, the local practice feedback is copied
