@@ -1,14 +1,19 @@
 package kr.co.jalsanix.cbt;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import server.StandInServer;
 
@@ -17,6 +22,7 @@ import server.StandInServer;
  * then a loop that shows the screen as text and as a PNG and reads "tap N", "type N text", "back" or "quit".
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the stand-in server's HTTPS figures use (see ScreenDriver.prepareHost)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppShell {
     @Test
@@ -29,7 +35,12 @@ public class AppShell {
         File dir = new File(System.getProperty("shots", "target/screens"));
         dir.mkdirs();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        long last = System.currentTimeMillis();
         for (int step = 0; ; step++) {
+            // The host's clock moves on by the time the person took, so timers and delayed work run as on a device.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             driver.settle();
             File png = new File(dir, String.format("step-%03d.png", step));
             driver.savePng(png);

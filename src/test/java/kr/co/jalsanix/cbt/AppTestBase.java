@@ -8,10 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import server.StandInServer;
 
 /** Starts the stand-in server once per class and MainActivity pointed at it for each test, as the start shell does. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, as the stand-in server's HTTPS figures use (see ScreenDriver.prepareHost)
 public abstract class AppTestBase {
     protected static StandInServer server;
     protected ActivityController<MainActivity> controller;

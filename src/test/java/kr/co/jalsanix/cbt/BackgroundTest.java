@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import app.cbt.ui.AppException;
 import app.cbt.ui.CrashReporter;
 import app.cbt.ui.ZoomImageView;
@@ -34,7 +32,6 @@ import java.util.stream.Collectors;
 import kotlin.Lazy;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import server.StandInServer;
 
 /** Jobs 27-29: crash and network diagnostics, the daily session report and storage report, question images and their caches. */
@@ -96,7 +93,6 @@ public class BackgroundTest extends AppTestBase {
     /** Job 28 and slip S8: online, the sync sends the daily_launch session report once; again only after 24 hours. */
     @Test
     public void dailySessionReportIsSentAtMostOnceIn24Hours() {
-        deviceOnline();
         restartApp();
         Map<String, Object> report = awaitDiagnostic("session");
         assertEquals("daily_launch", report.get("summary"));
@@ -126,7 +122,7 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(summary, summary.endsWith("local_write_failed"));
     }
 
-    /** Job 29: a question figure loads over HTTP, then from memory, and after a restart from the disk cache, without the network. */
+    /** Job 29: a question figure loads over HTTPS, then from memory, and after a restart from the disk cache, without the network. */
     @Test
     public void questionImageLoadsThenComesFromMemoryAndDiskCache() throws Exception {
         File dir = new File(activity().getCacheDir(), "question-images");
@@ -135,10 +131,10 @@ public class BackgroundTest extends AppTestBase {
         Files.write(stale.toPath(), new byte[] {1});
         stale.setLastModified(System.currentTimeMillis() - 31L * 86_400_000L);
         StandInServer figures = StandInServer.start(0);
-        String url = figures.getBaseUrl() + "/media/circuit.png";
+        String url = figures.getMediaBaseUrl() + "/media/circuit.png";
         Bitmap loaded;
         try {
-            assertNull(MainActivity.loadBitmap(activity(), figures.getBaseUrl() + "/media/missing.png"));
+            assertNull(MainActivity.loadBitmap(activity(), figures.getMediaBaseUrl() + "/media/missing.png"));
             loaded = MainActivity.loadBitmap(activity(), url);
         } finally {
             figures.stop();
@@ -155,10 +151,20 @@ public class BackgroundTest extends AppTestBase {
         assertSame(fromDisk, MainActivity.loadBitmap(activity(), url));
     }
 
-    /** Slips S6 and S7: the zoom dialog fits the figure when its view gets a size, and its reset button fits it again. */
+    /**
+     * Job 29 and slips S6, S7: question 1 of round 201 shows its figure (served over HTTPS); its menu opens the zoom
+     * dialog, which fits the figure when its view gets a size, and its reset button fits it again.
+     */
     @Test
-    public void zoomDialogFitsTheFigureOnLayoutAndOnReset() {
-        activity().showZoomDialog(server.getBaseUrl() + "/media/circuit.png", "직렬 회로도");
+    public void questionFigureShowsAndItsZoomDialogFitsOnLayoutAndOnReset() {
+        toRoundMenu();
+        screen.tap("시험처럼 풀기");
+        screen.waitForText("1 / 5");
+        ImageView figure = find(activity().getWindow().getDecorView(), ImageView.class);
+        screen.waitFor("figure on the question", () -> figure.getDrawable() instanceof BitmapDrawable);
+        assertEquals(240, ((BitmapDrawable) figure.getDrawable()).getBitmap().getWidth());
+        screen.tap("문항 메뉴");
+        screen.tap("도면 크게 보기");
         AlertDialog dialog = (AlertDialog) ScreenDriver.openDialog();
         ZoomImageView zoom = find(dialog.getWindow().getDecorView(), ZoomImageView.class);
         screen.waitFor("figure", () -> zoom.getDrawable() != null);
@@ -238,14 +244,6 @@ public class BackgroundTest extends AppTestBase {
     private Map<String, Object> awaitDiagnostic(String type) {
         screen.waitFor(type + " diagnostic on the server", () -> diagnostics(type).size() == 1);
         return diagnostics(type).get(0);
-    }
-
-    /** The device has a connection with internet access, as a phone in use does. */
-    private void deviceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     private void toRoundMenu() {

@@ -23,7 +23,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.WindowManager;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
@@ -38,20 +37,12 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 public class SettingsTest extends AppTestBase {
     private static final String REMINDER_WORK = "j3_study_reminder";
-
-    /** On a device the manifest's InitializationProvider starts WorkManager; here the test WorkManager takes its place. */
-    @Before
-    public void startWorkManager() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(activity().getApplicationContext(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-    }
 
     // ---------------------------------------------------------------- jobs
 
