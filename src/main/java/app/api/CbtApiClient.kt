@@ -354,7 +354,10 @@ open class CbtApiClient : WorkerProvider, f7 {
                 "nonce" to bootstrap.optString("google_nonce"),
                 "id_token" to idToken
             )
-        ).optString("message")
+        ).optString("message").also {
+            // The linked learner (and, after a merge, its new session) comes with a fresh bootstrap.
+            loadBootstrap()
+        }
     }
 
     override fun provideWorker(): Worker2 {
