@@ -124,6 +124,24 @@ class SessionStore(context: Context) {
         return commitEdit("오프라인 회차") { AttemptStoreAction(offline, 1).invoke(it) }
     }
 
+    /** The offline copies that have not expired, newest first, with the pre-migration ones from the preferences. */
+    fun getOfflineAttempts(): List<JSONObject> {
+        val found = LinkedHashMap<String, JSONObject>()
+        runCatching {
+            helper.readableDatabase.rawQuery(
+                "SELECT cache_key, payload FROM attempts WHERE expires_at > ? ORDER BY updated_at DESC",
+                arrayOf(System.currentTimeMillis().toString())
+            ).use { cursor ->
+                while (cursor.moveToNext()) runCatching { found[cursor.getString(0)] = JSONObject(cursor.getString(1)) }
+            }
+        }
+        if (!prefs.getBoolean("offline_cache_db_migrated", false)) {
+            val legacy = readJsonPref("offline_attempts", "오프라인 회차")
+            legacy?.keys()?.forEach { key -> legacy.optJSONObject(key)?.let { if (key !in found) found[key] = it } }
+        }
+        return found.values.toList()
+    }
+
     // Moves the preferences copies into the database once. The flag is set only when every copy
     // was written.
     fun migrateOfflineCache() {
