@@ -24,7 +24,10 @@ public final class ReminderScheduler {
         }
     }
 
-    /** Schedules the daily work; replace re-schedules it at the current time setting. */
+    /**
+     * Schedules the daily work; replace re-schedules it at the current time setting. An update would keep the first
+     * enqueue time, against which WorkManager counts the new initial delay, so the old work is cancelled instead.
+     */
     public static void schedule(Context context, boolean replace) {
         SharedPreferences prefs = context.getSharedPreferences("j3_native_session_v1", Context.MODE_PRIVATE);
         Calendar now = Calendar.getInstance();
@@ -38,6 +41,6 @@ public final class ReminderScheduler {
                 .setInitialDelay(next.getTimeInMillis() - now.getTimeInMillis(), TimeUnit.MILLISECONDS)
                 .build();
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_NAME,
-                replace ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP, request);
+                replace ? ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE : ExistingPeriodicWorkPolicy.KEEP, request);
     }
 }

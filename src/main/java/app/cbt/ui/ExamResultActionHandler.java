@@ -279,6 +279,7 @@ public final class ExamResultActionHandler implements Function1 {
                         }
                         store1.saveProgress(progress);
                         activity.setLoading(false);
+                        activity.cacheFigures(attempt);
                         activity.showToast("문항 " + attempt.optInt("question_count") + "개를 기기에 30일간 저장했습니다.");
                     }
                     return Unit.INSTANCE;

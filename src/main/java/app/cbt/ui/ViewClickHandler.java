@@ -133,6 +133,7 @@ public final class ViewClickHandler implements Function1 {
                 }
                 break;
             case 5:
+                activity.setLoading(false);
                 activity.showToast("자동 연결을 완료하지 못해 게시판을 바로 엽니다.");
                 activity.openInBrowser(argument);
                 break;

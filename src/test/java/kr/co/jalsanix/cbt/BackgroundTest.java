@@ -181,6 +181,17 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
+    /** Job 29 with job 15: saving a round offline keeps its figures in the disk cache, before any question is opened. */
+    @Test
+    public void roundSavedOfflineKeepsItsFigures() {
+        toRoundMenu();
+        screen.tap("오프라인 저장");
+        screen.waitForText("문항 5개를 기기에 30일간 저장했습니다.");
+        File figure = new SignalAdapter(new File(activity().getCacheDir(), "question-images"))
+                .cacheFileFor(server.getMediaBaseUrl() + "/media/circuit.png");
+        screen.waitFor("the figure in the disk cache", figure::isFile);
+    }
+
     /** Slip S4: an admin-ajax failure without a message gives the generic text, not an empty one. */
     @Test
     public void adminAjaxFailureWithoutMessageGivesTheGenericText() throws Exception {

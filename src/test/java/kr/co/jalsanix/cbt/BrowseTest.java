@@ -150,6 +150,7 @@ public class BrowseTest extends AppTestBase {
             assertEquals("https://cbt.example/cbt/101/", shadowOf(activity()).getNextStartedActivity().getDataString());
             assertTrue(screen.describe().contains("연결을 다시 시도할까요?"));
             screen.back();
+            assertFalse("the loading overlay is gone after the failure", screen.describe().contains("사이트에 연결하고 있습니다."));
             menu("게시판");
             screen.back();
             String text = screen.describe();

@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.WindowManager;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
@@ -101,19 +102,24 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void dailyReminderSchedulesTheWorkerWhichPostsOnChosenWeekdays() throws Exception {
         shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // WorkManager's clock: the reminder is turned on three hours before its time is changed.
+        long[] hoursAgo = {3};
+        WorkManagerTestInitHelper.initializeTestWorkManager(activity(), new Configuration.Builder().setExecutor(new SynchronousExecutor())
+                .setClock(() -> System.currentTimeMillis() - hoursAgo[0] * 3_600_000L).build());
         toSettings();
         screen.tap("학습 알림");
         assertTrue(store().isDailyReminder());
         assertTrue(screen.describe().contains("학습 알림 켜짐"));
         assertEquals(WorkInfo.State.ENQUEUED, reminderWork().getState());
 
+        hoursAgo[0] = 0;
         screen.tap("알림 시간");
         TimePickerDialog time = (TimePickerDialog) ScreenDriver.openDialog();
         time.updateTime(7, 30);
         press(time, DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.describe().contains("알림 시간 오전 7:30"));
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(System.currentTimeMillis() + reminderWork().getInitialDelayMillis());
+        next.setTimeInMillis(reminderWork().getNextScheduleTimeMillis());
         assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, next.get(Calendar.MINUTE));
 

@@ -83,6 +83,16 @@ public class StartAndHomeTest extends AppTestBase {
         assertTrue(screen.describe().contains("전기기사"));
         assertEquals("exam", activity().store.getStudyProfile());
         assertEquals("electrical-engineer", activity().store.getSelectedCertification());
+
+        // After setup, login and onboarding reached from the settings go back home instead of closing the app.
+        for (String row : new String[] {"로그인·시작 방식 다시 선택", "최신 자격증 확인"}) {
+            screen.tap("메뉴");
+            screen.tap("설정");
+            screen.tap(row);
+            screen.back();
+            assertEquals("home", activity().currentScreen);
+            assertFalse(activity().isFinishing());
+        }
     }
 
     @Test
