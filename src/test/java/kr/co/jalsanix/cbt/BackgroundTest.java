@@ -183,7 +183,8 @@ public class BackgroundTest extends AppTestBase {
 
     /** Job 29 with job 15: saving a round offline keeps its figures in the disk cache, before any question is opened. */
     @Test
-    public void roundSavedOfflineKeepsItsFigures() {
+    public void roundSavedOfflineKeepsItsFigures() throws Exception {
+        memoryCache().evictAll(); // a new process: no figure was loaded yet
         toRoundMenu();
         screen.tap("오프라인 저장");
         screen.waitForText("문항 5개를 기기에 30일간 저장했습니다.");
