@@ -3,28 +3,37 @@ package kr.co.jalsanix.cbt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
@@ -32,9 +41,15 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +73,7 @@ public final class ScreenDriver {
         // Robolectric runs no manifest providers, so the test WorkManager takes the place of the startup initializer.
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        setOnline(true);
         try {
             KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
             trusted.load(null, null);
@@ -76,8 +88,39 @@ public final class ScreenDriver {
         }
     }
 
+    /** The device's network: with internet access, or none (the host's "offline"). */
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** The driver of the activity on screen: the host's monitor reports to it. */
+    private static ScreenDriver current;
+    /**
+     * Sees every activity that the app starts, as the system would: a permission request becomes the system's question,
+     * anything else (the browser, a settings screen) is noted as opened.
+     */
+    private static final Instrumentation.ActivityMonitor MONITOR = new Instrumentation.ActivityMonitor() {
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            if (REQUEST_PERMISSIONS.equals(intent.getAction())) new Handler(Looper.getMainLooper()).post(() -> current.askPermission(intent));
+            else current.opened.add(intent.getDataString() != null ? intent.getDataString() : intent.getAction());
+            return null;
+        }
+    };
+    private static Instrumentation monitored;
+    /** What the app started and the shell has not shown yet. */
+    private final List<String> opened = new ArrayList<>();
+
     public ScreenDriver(Activity activity) {
         this.activity = activity;
+        current = this;
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        if (monitored != instrumentation) instrumentation.addMonitor(MONITOR);
+        monitored = instrumentation;
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle state) {
                 ScreenDriver.this.activity = a;
@@ -158,6 +201,15 @@ public final class ScreenDriver {
 
     private void walk(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TimePicker || v instanceof DatePicker) {
+            controls.add(v);
+            sb.append('[').append(controls.size()).append("] ");
+            if (v instanceof TimePicker) sb.append(String.format("time: %02d:%02d", ((TimePicker) v).getHour(), ((TimePicker) v).getMinute()));
+            else sb.append(String.format("date: %04d-%02d-%02d", ((DatePicker) v).getYear(), ((DatePicker) v).getMonth() + 1, ((DatePicker) v).getDayOfMonth()));
+            sb.append('\n');
+            innerControls((ViewGroup) v, sb, true); // the dialog's buttons sit inside the picker
+            return;
+        }
         if (v instanceof EditText) {
             controls.add(v);
             EditText e = (EditText) v;
@@ -183,6 +235,7 @@ public final class ScreenDriver {
             StringBuilder inner = new StringBuilder();
             collectText((ViewGroup) v, inner);
             sb.append(inner.toString().trim().replace('\n', ' ')).append('\n');
+            innerControls((ViewGroup) v, sb, false);
             return;
         }
         if (v instanceof ListView) {
@@ -200,12 +253,26 @@ public final class ScreenDriver {
         }
     }
 
+    /** A clickable card's text, less its own buttons, which are numbered after it. */
     private static void collectText(ViewGroup g, StringBuilder sb) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
-            if (c.getVisibility() != View.VISIBLE) continue;
+            if (c.getVisibility() != View.VISIBLE || c instanceof Button || c.hasOnClickListeners()) continue;
             if (c instanceof TextView) sb.append(((TextView) c).getText()).append(' ');
             else if (c instanceof ViewGroup) collectText((ViewGroup) c, sb);
+        }
+    }
+
+    private void innerControls(ViewGroup g, StringBuilder sb, boolean buttonsOnly) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.getVisibility() != View.VISIBLE) continue;
+            if (c instanceof Button || !buttonsOnly && c.hasOnClickListeners()) {
+                controls.add(c);
+                sb.append("  [").append(controls.size()).append("] ").append(textOf(c).trim().replace('\n', ' ')).append('\n');
+            } else if (c instanceof ViewGroup) {
+                innerControls((ViewGroup) c, sb, buttonsOnly);
+            }
         }
     }
 
@@ -244,14 +311,85 @@ public final class ScreenDriver {
     }
 
     private static String textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) collectText((ViewGroup) v, sb);
         return sb.toString();
     }
 
+    /** Types into field n; on an open time or date picker, "21:30" or "2027-03-01" sets it. */
     public void type(int n, String text) {
-        ((EditText) controls.get(n - 1)).setText(text);
+        View v = controls.get(n - 1);
+        String[] parts = text.trim().split("[:-]");
+        if (v instanceof TimePicker) {
+            ((TimePicker) v).setHour(Integer.parseInt(parts[0]));
+            ((TimePicker) v).setMinute(Integer.parseInt(parts[1]));
+        } else if (v instanceof DatePicker) {
+            ((DatePicker) v).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        } else {
+            ((EditText) v).setText(text);
+        }
         settle();
+    }
+
+    /**
+     * The system's question for a permission that the app asks for, as a dialog: Allow grants it; Don't allow, or
+     * closing the dialog, denies it. The app gets the answer as from the system's permission screen.
+     */
+    private void askPermission(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
+        String question = names.length == 1 && names[0].equals("android.permission.POST_NOTIFICATIONS")
+                ? "Allow " + app + " to send you notifications?" : "Allow " + app + " to use " + String.join(", ", names) + "?";
+        boolean[] answered = {false};
+        Activity asking = activity;
+        new AlertDialog.Builder(asking).setTitle(question)
+                .setPositiveButton("Allow", (d, w) -> answered[0] = true)
+                .setNegativeButton("Don't allow", null)
+                .setOnDismissListener(d -> {
+                    int[] results = new int[names.length];
+                    for (int i = 0; i < names.length; i++) {
+                        if (answered[0]) shadowOf(asking.getApplication()).grantPermissions(names[i]);
+                        results[i] = answered[0] ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                    }
+                    shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                })
+                .show();
+    }
+
+    /** The person answers the system's permission question. */
+    public void answerPermission(boolean allow) {
+        settle();
+        tap(allow ? "Allow" : "Don't allow");
+    }
+
+    /** The activities that the app started since the last call (their data, else their action). */
+    public List<String> takeOpened() {
+        List<String> taken = new ArrayList<>(opened);
+        opened.clear();
+        return taken;
+    }
+
+    /** The app's scheduled work, with when it runs; what is due runs now, as on the device. */
+    public List<String> scheduledWork() throws Exception {
+        WorkManager work = WorkManager.getInstance(activity);
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(activity);
+        List<String> lines = new ArrayList<>();
+        for (WorkInfo info : work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
+            if (info.getNextScheduleTimeMillis() <= System.currentTimeMillis()) {
+                if (info.getPeriodicityInfo() != null) driver.setPeriodDelayMet(info.getId());
+                driver.setInitialDelayMet(info.getId());
+                settle();
+            }
+        }
+        for (WorkInfo info : work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
+            List<String> names = WorkManagerImpl.getInstance(activity).getWorkDatabase().workNameDao().getNamesForWorkSpecId(info.getId().toString());
+            lines.add((names.isEmpty() ? String.join(",", info.getTags()) : String.join(",", names)) + " "
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(info.getNextScheduleTimeMillis())));
+        }
+        return lines;
     }
 
     public void back() {

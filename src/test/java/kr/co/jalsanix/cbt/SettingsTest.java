@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.KeyguardManager;
@@ -19,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -39,7 +37,6 @@ import java.util.Calendar;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 public class SettingsTest extends AppTestBase {
@@ -377,15 +374,8 @@ public class SettingsTest extends AppTestBase {
 
     /** The system's permission dialog, started by the app's request for POST_NOTIFICATIONS, answers it. */
     private void answerPermission(boolean granted) {
-        ShadowActivity shadow = shadowOf(activity());
-        Intent request = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadow.getLastRequestedPermission().requestedPermissions[0]);
-        if (granted) shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.POST_NOTIFICATIONS})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[] {granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
-        screen.settle();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity()).getLastRequestedPermission().requestedPermissions[0]);
+        screen.answerPermission(granted);
     }
 
     private boolean keepsScreenOn() {
