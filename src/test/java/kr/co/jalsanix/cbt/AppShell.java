@@ -38,7 +38,8 @@ public class AppShell {
         ScreenDriver.prepareHost();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ScreenDriver driver = new ScreenDriver(controller.get());
-        ShadowKeyguardManager keyguard = shadowOf((KeyguardManager) controller.get().getSystemService(Context.KEYGUARD_SERVICE));
+        KeyguardManager km = (KeyguardManager) controller.get().getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager keyguard = shadowOf(km);
         boolean shown = true; // false while the locked screen hides the activity
         boolean online = true;
         File dir = new File(System.getProperty("shots", "target/screens"));
@@ -58,7 +59,6 @@ public class AppShell {
                 break;
             }
             for (String work : driver.scheduledWork()) host.append("[scheduled] ").append(work).append('\n');
-            KeyguardManager km = (KeyguardManager) driver.activity.getSystemService(Context.KEYGUARD_SERVICE);
             if (!online) host.append("[offline] no network; the stand-in server can't be reached\n");
             if (km.isKeyguardLocked()) host.append(shown ? "[locked] the app shows over the keyguard\n" : "[locked] the screen is off\n");
             File png = new File(dir, String.format("step-%03d.png", step));

@@ -372,15 +372,20 @@ public final class ScreenDriver {
         return taken;
     }
 
+    /** WorkManager runs the work, as when its time has come. */
+    public static void runWork(Context context, WorkInfo info) {
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(context);
+        if (info.getPeriodicityInfo() != null) driver.setPeriodDelayMet(info.getId());
+        driver.setInitialDelayMet(info.getId());
+    }
+
     /** The app's scheduled work, with when it runs; what is due runs now, as on the device. */
     public List<String> scheduledWork() throws Exception {
         WorkManager work = WorkManager.getInstance(activity);
-        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(activity);
         List<String> lines = new ArrayList<>();
         for (WorkInfo info : work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()) {
             if (info.getNextScheduleTimeMillis() <= System.currentTimeMillis()) {
-                if (info.getPeriodicityInfo() != null) driver.setPeriodDelayMet(info.getId());
-                driver.setInitialDelayMet(info.getId());
+                runWork(activity, info);
                 settle();
             }
         }

@@ -404,8 +404,7 @@ public class SettingsTest extends AppTestBase {
     /** The daily period has come: WorkManager runs the reminder work. */
     private void runReminderWork() throws Exception {
         long next = reminderWork().getNextScheduleTimeMillis();
-        WorkManagerTestInitHelper.getTestDriver(activity()).setPeriodDelayMet(reminderWork().getId());
-        WorkManagerTestInitHelper.getTestDriver(activity()).setInitialDelayMet(reminderWork().getId());
+        ScreenDriver.runWork(activity(), reminderWork());
         assertTrue("the work ran", reminderWork().getNextScheduleTimeMillis() > next);
     }
 
