@@ -79,6 +79,12 @@ public final class ZoomImageView extends ImageView {
                         this.dragging = false;
                         return true;
                     }
+                    // 6 is POINTER_UP: the anchor moves to a finger that stays, which is pointer 0
+                    // from the next MOVE on.
+                    if (actionMasked == 6) {
+                        int stays = event.getActionIndex() == 0 ? 1 : 0;
+                        pointF.set(event.getX(stays), event.getY(stays));
+                    }
                 } else if (this.dragging && !scaleGestureDetector.isInProgress() && this.scale > 1.0f) {
                     float x7 = event.getX() - pointF.x;
                     float y7 = event.getY() - pointF.y;
@@ -87,6 +93,10 @@ public final class ZoomImageView extends ImageView {
                     setImageMatrix(matrix);
                     // The anchor moves each step, so every translation is the delta since the
                     // previous MOVE.
+                    pointF.set(event.getX(), event.getY());
+                } else if (this.dragging) {
+                    // During a pinch the anchor follows the finger too, so a drag after it starts
+                    // from where the finger is.
                     pointF.set(event.getX(), event.getY());
                 }
                 return true;

@@ -11,7 +11,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.util.LruCache;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,7 +156,8 @@ public class BackgroundTest extends AppTestBase {
 
     /**
      * Job 29 and slips S6, S7: question 1 of round 201 shows its figure (served over HTTPS); its menu opens the zoom
-     * dialog, which fits the figure when its view gets a size, and its reset button fits it again.
+     * dialog, which fits the figure when its view gets a size, and its reset button fits it again; a drag after a pinch
+     * moves the figure by the finger's own travel.
      */
     @Test
     public void questionFigureShowsAndItsZoomDialogFitsOnLayoutAndOnReset() {
@@ -179,6 +183,42 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(1f, zoom.scale, 0f);
         assertEquals(fitted, zoom.getImageMatrix());
         assertTrue(dialog.isShowing());
+
+        // A pinch, then either finger lifts and the other drags 10 px: the figure moves those 10 px alone.
+        for (int lift = 0; lift < 2; lift++) {
+            screen.tap("화면에 맞춤");
+            touch(zoom, 0, MotionEvent.ACTION_DOWN, 200, 100);
+            touch(zoom, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 100, 400, 100);
+            for (int step = 1; step <= 5; step++) {
+                touch(zoom, 0, MotionEvent.ACTION_MOVE, 200 - 20 * step, 100, 400 + 20 * step, 100);
+            }
+            assertTrue("zoomed in", zoom.scale > 1f);
+            float before = touch(zoom, 0, MotionEvent.ACTION_POINTER_UP | lift << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 500, 100);
+            float stays = lift == 0 ? 500 : 100;
+            assertEquals("lifting finger " + lift, before + 10, touch(zoom, 1 - lift, MotionEvent.ACTION_MOVE, stays + 10, 100), 0.01f);
+            touch(zoom, 1 - lift, MotionEvent.ACTION_UP, stays + 10, 100);
+        }
+    }
+
+    /** Hands the view one touch event with a finger at each x, y pair, pointer ids counting from firstId; gives the figure's x offset after it. */
+    private static float touch(ZoomImageView view, int firstId, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, ids.length, ids, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.onTouchEvent(event);
+        event.recycle();
+        float[] values = new float[9];
+        view.imageMatrix.getValues(values);
+        return values[Matrix.MTRANS_X];
     }
 
     /** Job 29 with job 15: saving a round offline keeps its figures in the disk cache, before any question is opened. */
