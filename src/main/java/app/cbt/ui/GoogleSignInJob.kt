@@ -6,6 +6,7 @@ import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,6 +56,9 @@ suspend fun MainActivity.signInWithGoogle(serverClientId: String) {
             message = "선택할 수 있는 Google 계정을 찾지 못했습니다. 기기에 Google 계정을 추가한 뒤 다시 시도해 주세요.",
             forceGoogle = false
         )
+    } catch (error: CancellationException) {
+        // A closed screen cancels the scope: the cancellation goes on up, with no login screen.
+        throw error
     } catch (error: Exception) {
         showLogin(
             message = error.message ?: "Google 로그인을 완료하지 못했습니다.",
