@@ -31,7 +31,8 @@ abstract class f_2(mTopicsManager: TopicsManager) {
     }
 
     open fun a(request: a_2): GetTopicsRequest {
-        val build = j_2.g(j_2.f()).build()
+        val build = j_2.g(j_2.f()).setAdsSdkName(request.adsSdkName)
+            .setShouldRecordObservation(request.shouldRecordObservation).build()
         return build
     }
 }
