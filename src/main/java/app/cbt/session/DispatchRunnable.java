@@ -401,6 +401,15 @@ public final class DispatchRunnable implements Runnable {
             case 24:
                 ((ServiceHolder) this.target).callbacks.deliver(new ConnectionOutcome(4, null, null));
                 return;
+            case 25: {
+                u5_2 listener = (u5_2) this.target;
+                try {
+                    listener.onAdFailedToLoad(1);
+                } catch (RemoteException e) {
+                    AdLog.warn("Could not notify onAdFailedToLoad event.", e);
+                }
+                return;
+            }
         }
         throw null;
     }
