@@ -37,10 +37,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import server.StandInServer;
 
-/** Jobs 27-29: crash and network diagnostics, the daily session report and storage report, question images and their caches. */
+/** Crash and network diagnostics, the daily session report and storage report, question images and their caches. */
 public class BackgroundTest extends AppTestBase {
 
-    /** Job 27: an uncaught exception is recorded as pending_diagnostic, passed on, and sent (then removed) by the next catalog sync. */
+    /** An uncaught exception is recorded as pending_diagnostic, passed on, and sent (then removed) by the next catalog sync. */
     @Test
     public void crashIsKeptThenSentByTheNextCatalogSync() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -69,7 +69,7 @@ public class BackgroundTest extends AppTestBase {
         }
     }
 
-    /** Job 27: a request that fails on the network offers a retry and leaves a network diagnostic, which the next sync sends. */
+    /** A request that fails on the network offers a retry and leaves a network diagnostic, which the next sync sends. */
     @Test
     public void networkFailureLeavesADiagnosticForTheNextSync() throws Exception {
         StandInServer gone = StandInServer.start(0);
@@ -93,7 +93,7 @@ public class BackgroundTest extends AppTestBase {
         screen.waitFor("the sent record removed", () -> !prefs().contains("pending_diagnostic"));
     }
 
-    /** Job 28 and slip S8: online, the sync sends the daily_launch session report once; again only after 24 hours. */
+    /** Online, the sync sends the daily_launch session report once; again only after 24 hours. */
     @Test
     public void dailySessionReportIsSentAtMostOnceIn24Hours() {
         restartApp();
@@ -114,7 +114,7 @@ public class BackgroundTest extends AppTestBase {
         screen.waitFor("second report", () -> diagnostics("session").size() == 2);
     }
 
-    /** Job 28: a local write that fails shows the storage dialog and sends a storage report. */
+    /** A local write that fails shows the storage dialog and sends a storage report. */
     @Test
     public void failedLocalWriteShowsTheDialogAndSendsAStorageReport() {
         toRoundMenu();
@@ -125,7 +125,7 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(summary, summary.endsWith("local_write_failed"));
     }
 
-    /** Job 29: a question figure loads over HTTPS, then from memory, and after a restart from the disk cache, without the network. */
+    /** A question figure loads over HTTPS, then from memory, and after a restart from the disk cache, without the network. */
     @Test
     public void questionImageLoadsThenComesFromMemoryAndDiskCache() throws Exception {
         File dir = new File(activity().getCacheDir(), "question-images");
@@ -155,7 +155,7 @@ public class BackgroundTest extends AppTestBase {
     }
 
     /**
-     * Job 29 and slips S6, S7: question 1 of round 201 shows its figure (served over HTTPS); its menu opens the zoom
+     * Question 1 of round 201 shows its figure (served over HTTPS); its menu opens the zoom
      * dialog, which fits the figure when its view gets a size, and its reset button fits it again; a drag after a pinch
      * moves the figure by the finger's own travel.
      */
@@ -221,7 +221,7 @@ public class BackgroundTest extends AppTestBase {
         return values[Matrix.MTRANS_X];
     }
 
-    /** Job 29 with job 15: saving a round offline keeps its figures in the disk cache, before any question is opened. */
+    /** Saving a round offline keeps its figures in the disk cache, before any question is opened. */
     @Test
     public void roundSavedOfflineKeepsItsFigures() throws Exception {
         memoryCache().evictAll(); // a new process: no figure was loaded yet
@@ -233,7 +233,7 @@ public class BackgroundTest extends AppTestBase {
         screen.waitFor("the figure in the disk cache", figure::isFile);
     }
 
-    /** Slip S4: an admin-ajax failure without a message gives the generic text, not an empty one. */
+    /** An admin-ajax failure without a message gives the generic text, not an empty one. */
     @Test
     public void adminAjaxFailureWithoutMessageGivesTheGenericText() throws Exception {
         HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

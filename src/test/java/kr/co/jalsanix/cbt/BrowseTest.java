@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
-/** Question search, study board, rankings, records with statistics and goals, and the web handoff (jobs 16-20). */
+/** Question search, study board, rankings, records with statistics and goals, and the web handoff. */
 public class BrowseTest extends AppTestBase {
     private static final String HANDOFF = "https://cbt.example/app-handoff/?token=";
 

@@ -44,7 +44,7 @@ public class SettingsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 21: each study setting is stored and shown; the study ones reach the server; the reset restores the defaults. */
+    /** Each study setting is stored and shown; the study ones reach the server; the reset restores the defaults. */
     @Test
     public void studySettingsAreStoredShownUploadedAndReset() {
         toSettings();
@@ -95,7 +95,7 @@ public class SettingsTest extends AppTestBase {
         screen.waitForText("시험까지 D-30");
     }
 
-    /** Job 22: the reminder needs the permission, schedules the daily work at the chosen time; the worker posts only on chosen days. */
+    /** The reminder needs the permission, schedules the daily work at the chosen time; the worker posts only on chosen days. */
     @Test
     public void dailyReminderSchedulesTheWorkerWhichPostsOnChosenWeekdays() throws Exception {
         shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -137,7 +137,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(WorkInfo.State.CANCELLED, reminderWork().getState());
     }
 
-    /** Job 23: study-screen lock keeps the screen on, the lock-screen quiz shows over the keyguard, leaving asks to unlock first. */
+    /** Study-screen lock keeps the screen on, the lock-screen quiz shows over the keyguard, leaving asks to unlock first. */
     @Test
     public void studyLockAndLockScreenQuizHoldTheAttemptUntilTheKeyguardIsDismissed() {
         shadowOf(activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -178,7 +178,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(shadowOf(activity()).getShowWhenLocked());
     }
 
-    /** Job 24: consent answers "not required", so the privacy options have nothing to change and a graded attempt shows the banner. */
+    /** Consent answers "not required", so the privacy options have nothing to change and a graded attempt shows the banner. */
     @Test
     public void consentNotRequiredLeavesNoPrivacyChoicesAndTheResultShowsTheBanner() {
         screen.waitFor("consent", () -> activity().adsEnabled);
@@ -197,7 +197,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(activity().adLoaded);
     }
 
-    /** Job 25: deletion removes the learner on the server, wipes the local data and returns to the start screen. */
+    /** Deletion removes the learner on the server, wipes the local data and returns to the start screen. */
     @Test
     public void accountDeletionRemovesTheLearnerAndWipesLocalData() throws Exception {
         toSettings();
@@ -224,7 +224,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(prefs().getBoolean("initial_setup_completed", false));
     }
 
-    /** Job 26: the privacy policy and the guides open in the browser. */
+    /** The privacy policy and the guides open in the browser. */
     @Test
     public void privacyPolicyAndGuideLinksOpenTheBrowser() {
         screen.tap("개인정보처리방침");
@@ -244,7 +244,7 @@ public class SettingsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- rules
 
-    /** Profiles set their defaults (quick 20 practice random, exam 100 exam, standard 50 practice); the dialog checks the stored one (slip S1). */
+    /** Profiles set their defaults (quick 20 practice random, exam 100 exam, standard 50 practice); the dialog checks the stored one. */
     @Test
     public void studyProfileSetsItsDefaultsAndTheDialogChecksIt() {
         toSettings();

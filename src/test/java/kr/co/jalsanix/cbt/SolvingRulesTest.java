@@ -32,7 +32,7 @@ public class SolvingRulesTest extends AppTestBase {
         screen.waitForText("채점 결과");
         String text = screen.describe();
         assertTrue(text, text.contains("100.0점") && text.contains("5문항 중 5문항 정답") && text.contains("모든 문항을 맞혔습니다."));
-        // A wrong answer whose explanation the server left out (slip S3).
+        // A wrong answer whose explanation the server left out.
         JSONObject attempt = new JSONObject("{\"title\":\"모의\",\"question_count\":3,\"questions\":[{\"number\":1},{\"number\":2,\"source_title\":\"모의 2번\"},{\"number\":3}]}");
         JSONObject result = new JSONObject("{\"total\":3,\"correct\":1,\"incorrect_details\":["
                 + "{\"number\":2,\"prompt\":\"둘째\",\"correct_text\":\"① 가\"},{\"number\":3,\"prompt\":\"셋째\",\"correct_text\":\"② 나\",\"explanation\":\"나는 둘째 보기입니다.\"}]}");

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 6-15: starting a round, custom sets, the question screen and its menu, saving, grading, review, resume, offline rounds. */
+/** Starting a round, custom sets, the question screen and its menu, saving, grading, review, resume, offline rounds. */
 public class SolvingTest extends AppTestBase {
     static final String ROUND = "2023년 1회 필기", ROUND2 = "2022년 2회 필기";
 

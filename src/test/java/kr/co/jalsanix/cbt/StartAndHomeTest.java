@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import server.StandInServer;
 
-/** Jobs 1-5: start, catalog sync, initial setup, Google sign-in, home and its shortcuts. */
+/** Start, catalog sync, initial setup, Google sign-in, home and its shortcuts. */
 public class StartAndHomeTest extends AppTestBase {
     @Test
     public void startWiresTheAppAndShowsLoginWhileNoStartWasChosen() {
