@@ -8,30 +8,30 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.AbstractCoroutine
 
-class c_2(
-    a: AbstractCoroutine<Any?>,
-    h1: CoroutineContext,
-    @JvmField val n: suspend AbstractCoroutine<Any?>.() -> Any?,
-    @JvmField val o: AbstractCoroutine<Any?>
-) : ContinuationImpl(a, h1) {
+class ContextLambdaContinuation(
+    completion: AbstractCoroutine<Any?>,
+    context: CoroutineContext,
+    @JvmField val block: suspend AbstractCoroutine<Any?>.() -> Any?,
+    @JvmField val receiver: AbstractCoroutine<Any?>
+) : ContinuationImpl(completion, context) {
     @JvmField
-    var m = 0
+    var label = 0
 
-    // Same as b_2, but for a completion that carries its own context.
-    override fun invokeSuspend(o: Result<Any?>): Any? {
-        val m = this.m
-        if (m != 0) {
-            if (m != 1) {
+    // Same as LambdaContinuation, but for a completion that carries its own context.
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val label = this.label
+        if (label != 0) {
+            if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             // Resuming in state 2 throws, so each instance finishes once.
-            this.m = 2
-            o.getOrThrow()
-            return o.getOrThrow()
+            this.label = 2
+            result.getOrThrow()
+            return result.getOrThrow()
         }
         // Set before invoking, so the following resume only returns the block's result.
-        this.m = 1
-        o.getOrThrow()
-        return (n as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(this.o, this)
+        this.label = 1
+        result.getOrThrow()
+        return (block as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(receiver, this)
     }
 }

@@ -7,29 +7,29 @@ import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.AbstractCoroutine
 
-class b_2(
-    a: AbstractCoroutine<Any?>,
-    @JvmField val m: AbstractCoroutine<Any?>,
-    @JvmField val l: suspend AbstractCoroutine<Any?>.() -> Any?
-) : RestrictedContinuationImpl(a) {
+class LambdaContinuation(
+    completion: AbstractCoroutine<Any?>,
+    @JvmField val receiver: AbstractCoroutine<Any?>,
+    @JvmField val block: suspend AbstractCoroutine<Any?>.() -> Any?
+) : RestrictedContinuationImpl(completion) {
     @JvmField
-    var k = 0
+    var label = 0
 
     // The first resume starts the block on the receiver; the second only hands its result back.
-    override fun invokeSuspend(o: Result<Any?>): Any? {
-        val k = this.k
-        if (k != 0) {
-            if (k != 1) {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val label = this.label
+        if (label != 0) {
+            if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
-            this.k = 2
-            o.getOrThrow()
-            return o.getOrThrow()
+            this.label = 2
+            result.getOrThrow()
+            return result.getOrThrow()
         }
         // Moving to 1 before the block runs makes the next resume return the result instead of
         // starting the block again.
-        this.k = 1
-        o.getOrThrow()
-        return (l as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(m, this)
+        this.label = 1
+        result.getOrThrow()
+        return (block as Function2<AbstractCoroutine<Any?>, Continuation<Any?>, Any?>).invoke(receiver, this)
     }
 }
