@@ -14,7 +14,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import credentialapi.ReceiverAdapter;
-import credentialapi.RetryAction;
 
 import androidx.core.os.OutcomeReceiverKt;
 
@@ -76,21 +75,18 @@ public final class MeasurementClient {
     public Object deleteRegistrations(DeletionRequest deletionRequest, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        RetryAction.deleteRegistrations();
         throw null;
     }
 
     public Object registerWebSource(WebSourceParams webSourceParams, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        RetryAction.registerWebSource();
         throw null;
     }
 
     public Object registerWebTrigger(WebTriggerParams webTriggerParams, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        RetryAction.registerWebTrigger();
         throw null;
     }
 }

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.RandomAccess;
 import kotlin.enums.EnumEntries;
 
-import n1.x;
 
 /**
  * Read-only list over enum constants. It relies on constants[i].ordinal() == i: membership and
@@ -46,7 +45,7 @@ public final class EnumEntriesList extends AbstractList implements EnumEntries, 
         // For example, with 3 constants both get(3) and get(-1) throw, and the message gives the
         // index and the size.
         if (i < 0 || i >= length) {
-            throw new IndexOutOfBoundsException(x.c(i, length, "index: ", ", size: "));
+            throw new IndexOutOfBoundsException("index: " + i + ", size: " + length);
         }
         return enumArr[i];
     }

@@ -2,8 +2,6 @@ package app.cbt.session;
 
 import android.os.IBinder;
 
-import app.strings.TextHelpers;
-import app.text.HashUtils;
 
 import java.util.HashMap;
 
@@ -63,7 +61,7 @@ public final class HsdpPrewarmRequest {
                 new StringBuilder("HsdpPrewarmRequest{targetAppPackageName=");
         sb.append(this.targetAppPackageName);
         sb.append(", referrer=");
-        TextHelpers.appendAll(sb, this.referrer, ", extraQueryParams=", paramsText, ", windowToken=");
-        return HashUtils.appendAndBuild(sb, windowTokenText, "}");
+        sb.append(this.referrer).append(", extraQueryParams=").append(paramsText).append(", windowToken=");
+        return sb.append(windowTokenText).append("}").toString();
     }
 }

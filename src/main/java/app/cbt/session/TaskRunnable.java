@@ -41,7 +41,6 @@ import app.remote.PrewarmEntry;
 import app.request.QueryRequest;
 import app.request.QueryRequestBuilder;
 import app.signal.SignalAdapter;
-import app.strings.TextHelpers;
 import app.support.ParcelCodec;
 import app.tasks.TaskCompletion;
 import app.web.WebViewHelper;
@@ -210,7 +209,7 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                     } catch (ExecutionException e) {
-                        Log.d("UserMessagingPlatform", TextHelpers.concat("Failed to run Action[", lowerCase, "]: "), e.getCause());
+                        Log.d("UserMessagingPlatform", "Failed to run Action[" + lowerCase + "]: ", e.getCause());
                     } catch (InterruptedException e) {
                         Log.d("UserMessagingPlatform", "Thread interrupted for Action[" + lowerCase + "]: ", e);
                     }

@@ -81,9 +81,9 @@ public final class CatalogSyncHandler implements Function1 {
                         }
                         if (i2 <= 0 || i3 <= 0) {
                             if (i2 > 0) {
-                                str = b4.b_2.h(i2, "새 자격증 ", "개 반영");
+                                str = "새 자격증 " + i2 + "개 반영";
                             } else if (i3 > 0) {
-                                str = b4.b_2.h(i3, "새 회차 ", "개 반영");
+                                str = "새 회차 " + i3 + "개 반영";
                             }
                         } else {
                             str = "새 자격증 " + i2 + "개 · 새 회차 " + i3 + "개 반영";

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import app.api.CbtApiClient;
 import app.cbt.session.SessionStore;
-import b4.HashUtils;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.ResultKt;
@@ -83,7 +82,7 @@ public final class FetchAttemptCoroutine extends SuspendLambda implements Functi
                         if (client != null) {
                             // attemptId is formatted into the attempts path. If the response has
                             // no "attempt" object, getJSONObject throws JSONException.
-                            JSONObject attempt = client.requestAuthenticated("GET", HashUtils.formatPath("/wp-json/j3-app/v1/attempts/", attemptId), MapsKt.emptyMap(), true, false).getJSONObject("attempt");
+                            JSONObject attempt = client.requestAuthenticated("GET", "/wp-json/j3-app/v1/attempts/" + attemptId, MapsKt.emptyMap(), true, false).getJSONObject("attempt");
                             Intrinsics.checkNotNull(attempt);
                             client.ensureStored(attempt);
                             return attempt;
