@@ -1,6 +1,6 @@
 package app.cbt.ui;
 
-import app.cbt.hashing.HashUtils;
+import app.cbt.util.HashUtils;
 
 /**
  * Immutable set of seventeen colour ints. equals, hashCode and toString each cover every field, so
