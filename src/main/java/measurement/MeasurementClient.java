@@ -17,6 +17,10 @@ import credentialapi.ReceiverAdapter;
 
 import androidx.core.os.OutcomeReceiverKt;
 
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest;
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest;
+import androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -78,13 +82,13 @@ public final class MeasurementClient {
         throw null;
     }
 
-    public Object registerWebSource(WebSourceParams webSourceParams, Continuation continuation) {
+    public Object registerWebSource(WebSourceRegistrationRequest request, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
         throw null;
     }
 
-    public Object registerWebTrigger(WebTriggerParams webTriggerParams, Continuation continuation) {
+    public Object registerWebTrigger(WebTriggerRegistrationRequest request, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
         throw null;

@@ -1,38 +1,35 @@
 package topics
 
-import android.adservices.topics.GetTopicsRequest
-import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
-import f0.j_2
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
+import androidx.privacysandbox.ads.adservices.topics.Topic
 import androidx.core.os.asOutcomeReceiver
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.ArrayList
 
-abstract class f_2(mTopicsManager: TopicsManager) {
+abstract class TopicsRequester(mTopicsManager: TopicsManager) {
     @JvmField
-    val a: TopicsManager = mTopicsManager
+    val topicsManager: TopicsManager = mTopicsManager
 
-    open suspend fun b(request: a_2): b_2 {
-        val getTopicsRequest = a(request)
+    open suspend fun getTopics(request: GetTopicsRequest): GetTopicsResponse {
+        val getTopicsRequest = convertRequest(request)
         // Suspends until the callback built from the continuation resumes it; cancelling the
         // caller cancels the wait.
-        val response = suspendCancellableCoroutine<GetTopicsResponse> { continuation ->
-            a.getTopics(getTopicsRequest, f0.e_2(0), continuation.asOutcomeReceiver())
+        val response = suspendCancellableCoroutine<android.adservices.topics.GetTopicsResponse> { continuation ->
+            topicsManager.getTopics(getTopicsRequest, f0.e_2(0), continuation.asOutcomeReceiver())
         }
-        val result = ArrayList<c_2>()
-        // Each topic becomes a c_2 of id, taxonomy version and model version; no topics gives an
+        val result = ArrayList<Topic>()
+        // Each topic becomes a Topic of taxonomy version, model version and id; no topics gives an
         // empty list.
         for (topic in response.topics) {
-            val topicId = topic.topicId
-            val modelVersion = topic.modelVersion
-            result.add(c_2(topicId, topic.taxonomyVersion, modelVersion))
+            result.add(Topic(topic.taxonomyVersion, topic.modelVersion, topic.topicId))
         }
-        return b_2(result)
+        return GetTopicsResponse(result)
     }
 
-    open fun a(request: a_2): GetTopicsRequest {
-        val build = j_2.g(j_2.f()).setAdsSdkName(request.adsSdkName)
+    open fun convertRequest(request: GetTopicsRequest): android.adservices.topics.GetTopicsRequest {
+        return android.adservices.topics.GetTopicsRequest.Builder().setAdsSdkName(request.adsSdkName)
             .setShouldRecordObservation(request.shouldRecordObservation).build()
-        return build
     }
 }
