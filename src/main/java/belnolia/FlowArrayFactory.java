@@ -15,6 +15,6 @@ public final class FlowArrayFactory implements Function0 {
     public final Object invoke() {
         // Creates one slot per flow, so the array length always equals flows.length. Every entry
         // starts as null.
-        return new FlowSlot[this.flows.length];
+        return new ConstraintsState[this.flows.length];
     }
 }

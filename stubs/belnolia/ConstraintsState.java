@@ -1,5 +1,5 @@
 // Stand-in for androidx.work.impl.constraints.ConstraintsState.
 package belnolia;
 
-public class c_2 {
+public class ConstraintsState {
 }
