@@ -13,8 +13,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import credentialapi.ReceiverAdapter;
-
 import androidx.core.os.OutcomeReceiverKt;
 
 import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest;
@@ -45,14 +43,14 @@ public final class MeasurementClient {
     public Object getMeasurementApiStatus(Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        manager.getMeasurementApiStatus(new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        manager.getMeasurementApiStatus(Runnable::run, OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
         return suspendContinuationImpl.getResult();
     }
     
     public Object registerSource(Uri uri, InputEvent inputEvent, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        manager.registerSource(uri, inputEvent, new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        manager.registerSource(uri, inputEvent, Runnable::run, OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
         Object result = suspendContinuationImpl.getResult();
         // COROUTINE_SUSPENDED must be passed through unchanged so the caller suspends. Any other
         // result becomes UnitValue.INSTANCE, because a registration yields no value.
@@ -68,7 +66,7 @@ public final class MeasurementClient {
     public Object registerTrigger(Uri uri, Continuation continuation) {
         CancellableContinuationImpl suspendContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         suspendContinuationImpl.initCancellability();
-        manager.registerTrigger(uri, new ReceiverAdapter(0), OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
+        manager.registerTrigger(uri, Runnable::run, OutcomeReceiverKt.asOutcomeReceiver(suspendContinuationImpl));
         Object result = suspendContinuationImpl.getResult();
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

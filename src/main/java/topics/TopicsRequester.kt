@@ -17,7 +17,7 @@ abstract class TopicsRequester(mTopicsManager: TopicsManager) {
         // Suspends until the callback built from the continuation resumes it; cancelling the
         // caller cancels the wait.
         val response = suspendCancellableCoroutine<android.adservices.topics.GetTopicsResponse> { continuation ->
-            topicsManager.getTopics(getTopicsRequest, f0.e_2(0), continuation.asOutcomeReceiver())
+            topicsManager.getTopics(getTopicsRequest, Runnable::run, continuation.asOutcomeReceiver())
         }
         val result = ArrayList<Topic>()
         // Each topic becomes a Topic of taxonomy version, model version and id; no topics gives an
