@@ -3,7 +3,6 @@ package app.cbt.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.yx0;
 
 import app.cbt.session.SessionStore;
 
@@ -153,7 +152,7 @@ public final class CatalogSyncHandler implements Function1 {
                     // catalog is in place.
                     JSONObject readJsonPref = sessionStore5.readJsonPref("pending_diagnostic", "진단 기록");
                     if (readJsonPref != null) {
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new yx0(mainActivity, readJsonPref, null, 8));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiagnosticUpload(mainActivity, readJsonPref, null, 8));
                     }
                     SessionStore sessionStore6 = mainActivity.store;
                     if (sessionStore6 == null) {

@@ -3,6 +3,7 @@ package app.cbt.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import app.cbt.session.PreferencesReset;
 import app.cbt.session.SessionStore;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -76,7 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (sessionStore2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
-                } else if (!sessionStore2.commitEdit("개인 설정", new c6.r_2(6))) {
+                } else if (!sessionStore2.commitEdit("개인 설정", new PreferencesReset(6))) {
                     mainActivity.showStorageErrorDialog(null);
                 } else {
                     // The reopen-settings flag is written before recreate(), so it is already

@@ -211,7 +211,7 @@ public final class ExamResultActionHandler implements Function1 {
                             fixedSize.e = 60;
                             fixedSize.d = true;
                             ad.setAdSize(fixedSize);
-                            ad.setAdListener(new com.google.ads.mediation.d(1, activity, ad));
+                            ad.setAdListener(new BannerAdListener(1, activity, ad));
                             LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-1, -2);
                             margins.gravity = 17;
                             ad.setLayoutParams(margins);

@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kr.co.jalsanix.cbt.MainActivity;
 import app.cbt.reminder.ReminderScheduler;
 import app.cbt.session.ConsentRequestTask;
+import app.cbt.session.PreferencesReset;
 import app.cbt.session.SessionStore;
 import s2.AdView;
 import org.json.JSONException;
@@ -438,7 +439,7 @@ public final class MainActivityClickHandler implements Function1 {
                 boolean attemptsCleared = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
                 // Preferences are cleared even if the attempts delete failed. A failure in either
                 // one shows the storage error dialog.
-                boolean prefsCleared = sessionStore.commitEdit("앱 데이터 삭제", new c6.r_2(7));
+                boolean prefsCleared = sessionStore.commitEdit("앱 데이터 삭제", new PreferencesReset(7));
                 if (!attemptsCleared || !prefsCleared) {
                     activity.showStorageErrorDialog(null);
                 }

@@ -2,7 +2,6 @@ package app.cbt.ui
 
 import app.cbt.consent.ConsentRequestOptions
 import app.cbt.session.ConsentRequestTask
-import com.google.android.gms.internal.ads.rx0
 import com.google.android.gms.internal.consent_sdk.b3_2
 import com.google.android.gms.internal.consent_sdk.d
 import com.google.android.gms.internal.consent_sdk.e7
@@ -38,7 +37,7 @@ class StartupJob(
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun CoroutineScope.initConsent(activity: MainActivity) {
-        withContext(Dispatchers.IO, rx0(activity, null, 2) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.IO, ConsentIoStep(activity, null, 2) as suspend CoroutineScope.() -> Any?)
         if (!isActive || activity.isFinishing || activity.isDestroyed) {
             return
         }

@@ -1,11 +1,11 @@
-package c6;
+package app.cbt.session;
 
 import android.content.SharedPreferences;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Editor blocks for SessionStore.commitEdit: 6 resets the personal settings, 7 clears all of the app's data. */
-public final class r_2 implements Function1<SharedPreferences.Editor, Unit> {
+public final class PreferencesReset implements Function1<SharedPreferences.Editor, Unit> {
     /** The personal settings that "개인 설정 초기화" returns to their defaults; records, account and caches stay. */
     static final String[] PERSONAL_KEYS = {"study_profile", "study_profile_chosen", "default_mode", "default_question_count",
             "default_random_order", "custom_presets", "home_shortcuts", "theme_mode", "content_density", "text_scale",
@@ -14,7 +14,7 @@ public final class r_2 implements Function1<SharedPreferences.Editor, Unit> {
 
     private final int kind;
 
-    public r_2(int kind) {
+    public PreferencesReset(int kind) {
         this.kind = kind;
     }
 

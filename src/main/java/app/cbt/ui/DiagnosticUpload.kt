@@ -1,6 +1,5 @@
-package com.google.android.gms.internal.ads
+package app.cbt.ui
 
-import app.cbt.ui.SuspendApiCall
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +8,7 @@ import kr.co.jalsanix.cbt.MainActivity
 import org.json.JSONObject
 
 /** Launch block of the catalog sync: sends the stored pending_diagnostic and removes it once the server has it. */
-class yx0(
+class DiagnosticUpload(
     private val activity: MainActivity,
     private val diagnostic: JSONObject,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
