@@ -39,7 +39,7 @@ import tasks.ProgressRunnable;
 import app.cbt.ui.ExamResultActionHandler;
 import app.cbt.ui.MainActivityClickHandler;
 import app.cbt.ui.FilterDialogListener;
-import ui.NoteSaveListener;
+import app.cbt.ui.NoteSaveListener;
 import app.cbt.ui.PracticeLoader;
 
 import kotlin.Unit;

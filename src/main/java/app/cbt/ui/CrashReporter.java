@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.cbt.actions.DeleteAllDataAction;
+import app.cbt.actions.StackFrameFormatter;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -56,7 +56,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             } else {
                 mutableList = ArraysKt.toList(stackTrace);
             }
-            String frames = CollectionsKt.joinToString(mutableList, " | ", "", "", -1, "...", new DeleteAllDataAction(3));
+            String frames = CollectionsKt.joinToString(mutableList, " | ", "", "", -1, "...", new StackFrameFormatter(3));
             String message = th.getMessage();
             if (message == null) {
                 message = "";

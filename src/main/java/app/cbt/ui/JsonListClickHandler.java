@@ -1,6 +1,6 @@
 package app.cbt.ui;
 
-import app.cbt.actions.JsonArrayAction;
+import app.cbt.actions.NextQuestionAction;
 import kotlin.Unit;
 import kr.co.jalsanix.cbt.MainActivity;
 import kotlin.jvm.functions.Function1;
@@ -22,12 +22,12 @@ public final class JsonListClickHandler implements Function1 {
 
     /**
      * The incoming argument is ignored. x, y and the items array are forwarded, with items wrapped
-     * in a JsonArrayAction of kind 5.
+     * in a NextQuestionAction of kind 5.
      */
     @Override
     public final Object invoke(Object p1) {
         MainActivity activity = this.activity;
-        JsonArrayAction action = new JsonArrayAction(5, activity, this.items);
+        NextQuestionAction action = new NextQuestionAction(5, activity, this.items);
         activity.confirmAnswerSelection(this.x, this.y, action);
         return Unit.INSTANCE;
     }

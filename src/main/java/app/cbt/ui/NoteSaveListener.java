@@ -1,4 +1,4 @@
-package ui;
+package app.cbt.ui;
 
 import android.content.DialogInterface;
 import android.widget.EditText;

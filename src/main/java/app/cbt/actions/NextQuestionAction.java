@@ -6,12 +6,12 @@ import kr.co.jalsanix.cbt.MainActivity;
 import org.json.JSONArray;
 
 /** The question screen's "next" step: moves to the following question of the items and syncs the attempt. */
-public final class JsonArrayAction implements Function0<Unit> {
+public final class NextQuestionAction implements Function0<Unit> {
     private final int kind;
     private final MainActivity activity;
     private final JSONArray items;
 
-    public JsonArrayAction(int kind, MainActivity activity, JSONArray items) {
+    public NextQuestionAction(int kind, MainActivity activity, JSONArray items) {
         this.kind = kind;
         this.activity = activity;
         this.items = items;

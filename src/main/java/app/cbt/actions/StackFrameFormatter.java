@@ -3,10 +3,10 @@ package app.cbt.actions;
 import kotlin.jvm.functions.Function1;
 
 /** Formats one stack frame of a crash summary as SimpleClass.method:line. */
-public final class DeleteAllDataAction implements Function1<Object, CharSequence> {
+public final class StackFrameFormatter implements Function1<Object, CharSequence> {
     private final int kind;
 
-    public DeleteAllDataAction(int kind) {
+    public StackFrameFormatter(int kind) {
         this.kind = kind;
     }
 
