@@ -1,8 +1,8 @@
 // Stand-in for the Google Play services AppSetIdClient interface (appset.WorkerProvider).
 package appset;
 
-import tasks.Worker2;
+import com.google.android.gms.tasks.Task;
 
 public interface WorkerProvider {
-    Worker2 provideWorker();
+    Task<?> provideWorker();
 }

@@ -2,9 +2,9 @@
 package i4;
 
 import com.google.android.gms.common.api.Status;
-import y4.f_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class e_2 {
-    public static void w(Status status, Object result, f_2 source) {
+    public static void w(Status status, Object result, TaskCompletionSource source) {
     }
 }

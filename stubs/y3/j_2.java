@@ -2,7 +2,7 @@
 package y3;
 
 import android.content.Context;
-import y4.k_2;
+import com.google.android.gms.tasks.Task;
 
 public class j_2 {
     public final Context context;
@@ -11,7 +11,7 @@ public class j_2 {
         this.context = context;
     }
 
-    public final k_2 b(int kind, z3.j_2 call) {
-        return new k_2();
+    public final Task b(int kind, z3.j_2 call) {
+        return new Task<>();
     }
 }

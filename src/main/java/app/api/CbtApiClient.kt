@@ -46,8 +46,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
 import lifecycle.RetryCallback
 import res.ResourceLoader
-import tasks.Worker2
-import tasks.WorkerSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import typefaces.TypefaceLoader
 import util.JsonUtils
 import java.io.BufferedReader
@@ -360,8 +360,8 @@ open class CbtApiClient : WorkerProvider, f7 {
         }
     }
 
-    override fun provideWorker(): Worker2 {
-        val source = WorkerSource()
+    override fun provideWorker(): Task<*> {
+        val source = TaskCompletionSource<Any>()
         (connections as ExecutorService).execute(
                 yv1(
                         21,
@@ -369,7 +369,7 @@ open class CbtApiClient : WorkerProvider, f7 {
                         source
                 )
         )
-        return source.worker
+        return source.task
     }
 
     fun resolveColorStateList(index: Int): ColorStateList? {

@@ -1,6 +1,7 @@
 package app.identity;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import k4.l_2;
 import k4.q_2;
@@ -12,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  * UnsupportedOperationException after checking the status.
  */
 public final class IdentityCredentialCallbackStub extends o4.g_2 implements IdentityCredentialCallback {
-    public final y4.f_2 callback;
+    public final TaskCompletionSource callback;
 
-    public IdentityCredentialCallbackStub(y4.f_2 callback) {
+    public IdentityCredentialCallbackStub(TaskCompletionSource callback) {
         super();
         this.callback = callback;
         // After this, a local lookup with this descriptor returns this object.

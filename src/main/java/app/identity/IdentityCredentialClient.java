@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import y3.j_2;
 
-import y4.k_2;
+import com.google.android.gms.tasks.Task;
 
 public final class IdentityCredentialClient extends j_2 {
     /**
@@ -31,12 +31,12 @@ public final class IdentityCredentialClient extends j_2 {
     /**
      * Sends the request as a single call with the listed feature and returns its task.
      */
-    public final k_2 getCredential(GetCredentialRequest getCredentialRequest) {
+    public final Task getCredential(GetCredentialRequest getCredentialRequest) {
         z3.j_2 _clientBuilder = z3.j_2.b();
         _clientBuilder.a = new x3.d[]{s4.b_2.a};
         _clientBuilder.d = new i_2(14, getCredentialRequest);
         _clientBuilder.c = 32701;
-        k_2 task = b(0, _clientBuilder.a());
+        Task task = b(0, _clientBuilder.a());
         // The check rejects a null task; its message names the call doRead.
         Intrinsics.checkNotNullExpressionValue(task, "doRead(...)");
         return task;

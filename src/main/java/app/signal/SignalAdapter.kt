@@ -24,6 +24,7 @@ import com.google.android.gms.internal.ads.nb
 import com.google.android.gms.internal.ads.ob
 import com.google.android.gms.internal.ads.tu
 import com.google.android.gms.internal.ads.zl
+import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.credentials.GetCredentialResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
@@ -37,7 +38,7 @@ import x0.v_2
 import x0.y_2
 import z2.r_2
 
-class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, z3.h<o4.d, y4.f_2<*>>, ActivityResultCallback<ActivityResult> {
+class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, z3.h<o4.d, TaskCompletionSource<*>>, ActivityResultCallback<ActivityResult> {
 
   constructor(delegate: Any?) {
     this.delegate = delegate
@@ -151,7 +152,7 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
     (delegate as c3.d).m?.w0()
   }
 
-  override fun accept(value: o4.d, processor: y4.f_2<*>) {
+  override fun accept(value: o4.d, processor: TaskCompletionSource<*>) {
     val callback = o4.a_2(processor, 1)
     val service = value.t() as o4.k_2
     val description = delegate as t3.h
