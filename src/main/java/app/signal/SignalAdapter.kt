@@ -26,6 +26,8 @@ import com.google.android.gms.internal.ads.tu
 import com.google.android.gms.internal.ads.zl
 import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.credentials.GetCredentialResponse
+import androidx.fragment.app.FragmentController
+import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import java.io.FileOutputStream
@@ -33,9 +35,6 @@ import java.security.MessageDigest
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
-import x0.o_2
-import x0.v_2
-import x0.y_2
 import z2.r_2
 
 class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, z3.h<o4.d, TaskCompletionSource<*>>, ActivityResultCallback<ActivityResult> {
@@ -163,7 +162,7 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
   }
 
   fun dispatchLoad() {
-    (delegate as o_2).m.L()
+    (delegate as FragmentController).m.L()
   }
 
   override fun p(response: ob) {
@@ -214,9 +213,9 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
   }
 
   override fun onActivityResult(result: ActivityResult) {
-    val fragmentManager = delegate as y_2
+    val fragmentManager = delegate as FragmentManager
     // The oldest launched request is matched first; with none pending, the result is dropped.
-    val launchedInfo = fragmentManager.C.pollFirst() as v_2?
+    val launchedInfo = fragmentManager.C.pollFirst()
     if (launchedInfo == null) {
       Log.w("FragmentManager", "No IntentSenders were started for $this")
       return

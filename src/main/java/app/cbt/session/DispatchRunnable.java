@@ -31,9 +31,9 @@ import client.ClientBuilder;
 import client.ServiceHolder;
 import compat.ViewReflection;
 import connection.ClientLogger;
-import dialog.DialogHost;
-import dialog.DialogWindow;
-import dialog.ScreenFragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import observable.ValueHolder;
 import overlay.ConnectionRequest;
 import overlay.OverlayController;
@@ -307,12 +307,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                DialogHost dialogHost = (DialogHost) this.target;
+                DialogFragment dialogHost = (DialogFragment) this.target;
                 dialogHost.dismissListener.onDismiss(dialogHost.dialog);
                 return;
             }
             case 13: {
-                ScreenFragment fragment = (ScreenFragment) this.target;
+                Fragment fragment = (Fragment) this.target;
                 // Skipped once the fragment has no root view.
                 if (fragment.rootView != null) {
                     fragment.animationInfo();
@@ -320,7 +320,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14:
-                ((DialogWindow) this.target).executePendingActions(true);
+                ((FragmentManager) this.target).executePendingActions(true);
                 return;
             case 15:
                 // Completion runs while holding the callback's lock.

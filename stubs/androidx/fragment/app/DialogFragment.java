@@ -1,10 +1,10 @@
 // Stand-in for androidx.fragment.app.DialogFragment: its dialog and dismiss listener.
-package dialog;
+package androidx.fragment.app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-public class DialogHost {
+public class DialogFragment extends Fragment {
     public Dialog dialog;
     public DialogInterface.OnDismissListener dismissListener;
 }
