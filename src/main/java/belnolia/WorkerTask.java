@@ -10,7 +10,7 @@ import callbacks.CallbackRunnable;
 
 import com.google.android.gms.internal.ads.yf;
 
-import coroutineutils.CoroutineUtils;
+import roomutil.DBUtil;
 
 import androidx.credentials.CredentialManagerCallback;
 import credentialapi.TaskHolder;
@@ -52,7 +52,7 @@ import workmodel.ProgressDao;
 import workmodel.ProgressUpdate;
 import androidx.work.impl.model.WorkSpec;
 
-import workutils.ProgressWorker;
+import workutils.WorkProgressUpdater;
 
 /**
  * Runs one action chosen by kind. first, second and third are cast to types that depend on kind,
@@ -156,12 +156,12 @@ public final class WorkerTask implements Function0 {
                 return unitValue;
             }
             default: {
-                ProgressWorker this$0 = (ProgressWorker) first;
+                WorkProgressUpdater this$0 = (WorkProgressUpdater) first;
                 UUID id = (UUID) second;
                 Data progress = (Data) third;
                 String uuid = id.toString();
                 Logger logger = Logger.get();
-                String TAG = ProgressWorker.TAG;
+                String TAG = WorkProgressUpdater.TAG;
                 logger.debug(TAG, "Updating progress for " + id + " (" + progress + ')');
                 WorkDatabase workDatabase = this$0.database;
                 // The spec read and the progress write share one transaction, so the state that
@@ -179,7 +179,7 @@ public final class WorkerTask implements Function0 {
                     if (workSpec.state == WorkInfo.State.RUNNING) {
                         ProgressUpdate update = new ProgressUpdate(uuid, progress);
                         ProgressDao progressDao = (ProgressDao) workDatabase.workProgressDao();
-                        CoroutineUtils.runDatabaseBlock(progressDao.database, false, true, new ProgressRunnable(11, progressDao, update));
+                        DBUtil.runDatabaseBlock(progressDao.database, false, true, new ProgressRunnable(11, progressDao, update));
                     } else {
                         Logger.get().warning(TAG, "Ignoring setProgressAsync(...). WorkSpec (" + uuid + ") is not in a RUNNING state.");
                     }

@@ -44,7 +44,7 @@ import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
-import lifecycle.RetryCallback
+import lifecycle.LifecycleDispatchRunnable
 import res.ResourceLoader
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -526,11 +526,11 @@ open class CbtApiClient : WorkerProvider, f7 {
 
     // Runs the pending dispatch at once, then queues the new one ahead of everything else.
     fun scheduleTask(event: Lifecycle.Event) {
-        val pending: RetryCallback? = connections as RetryCallback?
+        val pending: LifecycleDispatchRunnable? = connections as LifecycleDispatchRunnable?
         pending?.run()
         // connections always holds the most recently posted callback, which is the one run when
         // the next task arrives.
-        val callback = RetryCallback(store as LifecycleRegistry, event)
+        val callback = LifecycleDispatchRunnable(store as LifecycleRegistry, event)
         connections = callback
         (secondary as Handler).postAtFrontOfQueue(callback)
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.binding.BinderAdapter;
 import app.support.HostSupport;
 
-public final class HpoaSessionClient implements ReviewMarkAction {
+public final class HpoaSessionClient implements HpoaClient {
     public final Activity activity;
     public final ListItemAction service;
 

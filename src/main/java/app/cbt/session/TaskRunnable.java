@@ -28,8 +28,8 @@ import app.async.ResultTask;
 import app.cache.CachedQueryInfo;
 import app.cache.CookieSignalTask;
 import app.cache.QueryInfoCache;
-import app.common.CoroutineUtils;
-import app.compat.ListUtils;
+import app.common.PrewarmUris;
+import app.compat.CookieManagerCompat;
 import app.consent.ConsentCallback;
 import app.dispatch.DispatchRunnable;
 import app.query.QueryInfoCallback;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                             HsdpPrewarmRequest prewarmRequest = (HsdpPrewarmRequest) item;
                             String targetPackage = prewarmRequest.targetAppPackageName;
                             entries.add(new PrewarmEntry(targetPackage,
-                                    CoroutineUtils.buildPrewarmUri(targetPackage, prewarmRequest.referrer,
+                                    PrewarmUris.buildPrewarmUri(targetPackage, prewarmRequest.referrer,
                                             prewarmRequest.extraQueryParams).toString(),
                                     prewarmRequest.windowToken));
                         }
@@ -238,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                 // getClass() only forces a NullPointerException if the helper is missing.
                 webViewHelper.getClass();
                 Context context = signalTask.context;
-                CookieManager cookieManager = ListUtils.getCookieManager();
+                CookieManager cookieManager = CookieManagerCompat.getCookieManager();
                 extrasBundle.putBoolean("accept_3p_cookie", cookieManager != null ? cookieManager.acceptThirdPartyCookies(signalTask.webView) : false);
                 QueryRequestBuilder requestBuilder = (QueryRequestBuilder) new QueryRequestBuilder(3).addExtras(extrasBundle);
                 SignalAdapter.startInit(context, new QueryRequest(requestBuilder), signalCallback);
@@ -252,7 +252,7 @@ public final class TaskRunnable implements Runnable {
                 if (view instanceof WebView) {
                     Context cacheContext = cache.context;
                     AdsServices.instance.webViewHelper.getClass();
-                    CookieManager webCookieManager = ListUtils.getCookieManager();
+                    CookieManager webCookieManager = CookieManagerCompat.getCookieManager();
                     if (webCookieManager != null) {
                         if (webCookieManager.acceptThirdPartyCookies((WebView) view)) {
                             index = 1;

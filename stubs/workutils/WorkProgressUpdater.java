@@ -4,7 +4,7 @@ package workutils;
 import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
 
-public class ProgressWorker {
+public class WorkProgressUpdater {
     public static final String TAG = Logger.tagWithPrefix("WorkProgressUpdater");
     public WorkDatabase database;
 }

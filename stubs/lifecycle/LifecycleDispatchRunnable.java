@@ -4,12 +4,12 @@ package lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-public class RetryCallback implements Runnable {
+public class LifecycleDispatchRunnable implements Runnable {
     public final LifecycleRegistry registry;
     public final Lifecycle.Event event;
     public boolean executed;
 
-    public RetryCallback(LifecycleRegistry registry, Lifecycle.Event event) {
+    public LifecycleDispatchRunnable(LifecycleRegistry registry, Lifecycle.Event event) {
         this.registry = registry;
         this.event = event;
     }

@@ -1,9 +1,9 @@
-// Stand-in for a Google Mobile Ads compat helper (app.compat.ListUtils): the CookieManager, or null.
+// Stand-in for a Google Mobile Ads compat helper (app.compat.CookieManagerCompat): the CookieManager, or null.
 package app.compat;
 
 import android.webkit.CookieManager;
 
-public final class ListUtils {
+public final class CookieManagerCompat {
     public static CookieManager getCookieManager() {
         try {
             return CookieManager.getInstance();
