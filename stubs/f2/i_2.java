@@ -1,9 +1,9 @@
 // Stand-in for a Google Play services remote call f2.i_2 (kind, request); never run here.
 package f2;
 
-import z3.h;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-public final class i_2 implements h {
+public final class i_2 implements RemoteCall {
     public final int kind;
     public final Object request;
 

@@ -2,12 +2,12 @@
 package j3;
 
 import android.os.RemoteException;
-import h4.b_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public class d {
     public Delegate k;
 
     public interface Delegate {
-        void z0(b_2 wrapped) throws RemoteException;
+        void z0(ObjectWrapper wrapped) throws RemoteException;
     }
 }

@@ -1,6 +1,7 @@
 package app.identity;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import k4.l_2;
@@ -26,7 +27,7 @@ public final class IdentityCredentialCallbackStub extends o4.g_2 implements Iden
     public final void onGetCredential(Status status, l_2 result) {
         // A null status throws here, before the callback is reached.
         Intrinsics.checkNotNullParameter(status, "status");
-        i4.e_2.w(status, result, this.callback);
+        TaskUtil.setResultOrApiException(status, result, this.callback);
     }
 
     @Override

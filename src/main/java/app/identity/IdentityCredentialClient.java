@@ -8,23 +8,26 @@ import f2.i_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import y3.j_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import com.google.android.gms.tasks.Task;
 
-public final class IdentityCredentialClient extends j_2 {
+public final class IdentityCredentialClient extends GoogleApi {
     /**
      * Built once at class load and shared by every client.
      */
-    public static final y3.e_2 API;
+    public static final Api API;
 
     static {
-        y3.d _clientBuilder = new y3.d();
-        c4.b_2 _clientConverter = new c4.b_2(1);
-        API = new y3.e_2("IdentityCredentials.API", _clientConverter, _clientBuilder);
+        Api.ClientKey clientKey = new Api.ClientKey();
+        Api.AbstractClientBuilder clientBuilder = new Api.AbstractClientBuilder(1);
+        API = new Api("IdentityCredentials.API", clientBuilder, clientKey);
     }
 
-    public IdentityCredentialClient(Context context, y3.e_2 api, y3.b_2 options, y3.i_2 settings) {
+    public IdentityCredentialClient(Context context, Api api, Api.ApiOptions options, GoogleApi.Settings settings) {
         super(context, api, options, settings);
     }
 
@@ -32,11 +35,11 @@ public final class IdentityCredentialClient extends j_2 {
      * Sends the request as a single call with the listed feature and returns its task.
      */
     public final Task getCredential(GetCredentialRequest getCredentialRequest) {
-        z3.j_2 _clientBuilder = z3.j_2.b();
-        _clientBuilder.a = new x3.d[]{s4.b_2.a};
-        _clientBuilder.d = new i_2(14, getCredentialRequest);
-        _clientBuilder.c = 32701;
-        Task task = b(0, _clientBuilder.a());
+        TaskApiCall.Builder callBuilder = TaskApiCall.Builder.b();
+        callBuilder.a = new Feature[]{s4.b_2.a};
+        callBuilder.d = new i_2(14, getCredentialRequest);
+        callBuilder.c = 32701;
+        Task task = b(0, callBuilder.a());
         // The check rejects a null task; its message names the call doRead.
         Intrinsics.checkNotNullExpressionValue(task, "doRead(...)");
         return task;

@@ -25,6 +25,8 @@ import com.google.android.gms.internal.ads.ob
 import com.google.android.gms.internal.ads.tu
 import com.google.android.gms.internal.ads.zl
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.dynamic.ObjectWrapper
 import androidx.credentials.GetCredentialResponse
 import androidx.fragment.app.FragmentController
 import androidx.fragment.app.FragmentManager
@@ -37,7 +39,7 @@ import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONException
 import z2.r_2
 
-class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, z3.h<o4.d, TaskCompletionSource<*>>, ActivityResultCallback<ActivityResult> {
+class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialResponse, GetCredentialException>, aa1<l3.m_2>, RemoteCall<o4.d, TaskCompletionSource<*>>, ActivityResultCallback<ActivityResult> {
 
   constructor(delegate: Any?) {
     this.delegate = delegate
@@ -177,7 +179,7 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
     val mediaDelegate = (delegate as j3.d).k
     if (mediaDelegate != null && type != null) {
       try {
-        mediaDelegate.z0(h4.b_2(type))
+        mediaDelegate.z0(ObjectWrapper(type))
       } catch (e: RemoteException) {
         e3.i_2.d("Unable to call setMediaViewImageScaleType on delegate", e)
       }
