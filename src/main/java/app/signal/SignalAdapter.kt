@@ -16,6 +16,7 @@ import app.cbt.session.h0_2
 import app.cbt.ui.FileModifiedComparator
 import app.cbt.ui.RetentionPolicy
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.internal.ads.aa1
 import com.google.android.gms.internal.ads.bn
 import com.google.android.gms.internal.ads.dy
@@ -289,12 +290,12 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
         var result = instance
         if (result == null) {
           result = SignalAdapter()
-          val storage = b_2.a(applicationContext)
+          val storage = Storage.a(applicationContext)
           result.delegate = storage
           storage.b()
           val s = storage.d("defaultGoogleSignInAccount")
           if (!TextUtils.isEmpty(s)) {
-            val s2 = storage.d(b_2.f("googleSignInOptions", s))
+            val s2 = storage.d(Storage.f("googleSignInOptions", s))
             if (s2 != null) {
               // Stored options that fail to parse are ignored, and the instance is still created.
               try {
@@ -313,7 +314,7 @@ class SignalAdapter : b5.a_2, k10, nb, CredentialManagerCallback<GetCredentialRe
 
   @Synchronized
   fun clearPrefs() {
-    val storage = delegate as b_2
+    val storage = delegate as Storage
     val lock = storage.a
     // Holding storage.a keeps the clear from interleaving with other work that takes the same
     // lock.

@@ -1,24 +1,24 @@
-// Stand-in for the Google Sign-In storage app.signal.b_2: a(ctx) = the instance, a = lock, b = prefs, d(key) = read, f(a, b) = key.
-package app.signal;
+// Stand-in for the Google Sign-In com.google.android.gms.auth.api.signin.internal.Storage: a(ctx) = the instance, a = lock, b = prefs, d(key) = read, f(a, b) = key.
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class b_2 {
-    private static b_2 instance;
+public final class Storage {
+    private static Storage instance;
 
     public final Lock a = new ReentrantLock();
     public final SharedPreferences b;
 
-    private b_2(Context context) {
+    private Storage(Context context) {
         b = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
-    public static synchronized b_2 a(Context context) {
+    public static synchronized Storage a(Context context) {
         if (instance == null) {
-            instance = new b_2(context.getApplicationContext());
+            instance = new Storage(context.getApplicationContext());
         }
         return instance;
     }
