@@ -1,7 +1,7 @@
 // Stand-in for Google UMP internal ConsentRequestTask: the consent-info update; it finds consent not required and reports success on the main thread.
 package app.cbt.session;
 
-import a4.s_2;
+import com.google.android.ump.ConsentRequestParameters;
 import android.app.Activity;
 import android.os.Handler;
 import c5.ConsentFormListener;
@@ -12,7 +12,7 @@ public final class ConsentRequestTask implements Runnable {
     public final d component;
     public final ConsentFormListener success;
 
-    public ConsentRequestTask(d component, Activity activity, s_2 parameters, ConsentFormListener success, ConsentInfoListener failure, int kind) {
+    public ConsentRequestTask(d component, Activity activity, ConsentRequestParameters parameters, ConsentFormListener success, ConsentInfoListener failure, int kind) {
         this.component = component;
         this.success = success;
     }

@@ -2,7 +2,7 @@ package app.cbt.ui;
 
 import com.google.android.gms.internal.consent_sdk.b3_2;
 
-import c5.c_2;
+import com.google.android.ump.FormError;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.jalsanix.cbt.MainActivity;
 
@@ -19,7 +19,7 @@ public final class ConsentResultHandler {
         this.activity = activity;
     }
 
-    public final void onConsentResult(c_2 error) {
+    public final void onConsentResult(FormError error) {
         switch (this.mode) {
             case 0:
                 if (error != null) {

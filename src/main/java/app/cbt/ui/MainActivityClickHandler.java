@@ -32,6 +32,7 @@ import kr.co.jalsanix.cbt.MainActivity;
 import app.cbt.reminder.ReminderScheduler;
 import app.cbt.session.ConsentRequestTask;
 import app.cbt.session.PreferencesReset;
+import com.google.android.ump.ConsentRequestParameters;
 import app.cbt.session.SessionStore;
 import s2.AdView;
 import org.json.JSONException;
@@ -292,7 +293,7 @@ public final class MainActivityClickHandler implements Function1 {
                                     currentInfo.h = true;
                                 }
                                 com.google.android.gms.internal.consent_sdk.d consentComponent = currentInfo.b;
-                                a4.s_2 requestParameters = currentInfo.i;
+                                ConsentRequestParameters requestParameters = currentInfo.i;
                                 e2_2 successListener = new e2_2(currentInfo);
                                 e2_2 failureListener = new e2_2(currentInfo);
                                 consentComponent.getClass();

@@ -1,10 +1,10 @@
 package app.cbt.ui
 
-import app.cbt.consent.ConsentRequestOptions
 import app.cbt.session.ConsentRequestTask
 import com.google.android.gms.internal.consent_sdk.b3_2
 import com.google.android.gms.internal.consent_sdk.d
 import com.google.android.gms.internal.consent_sdk.e7
+import com.google.android.ump.ConsentRequestParameters
 import java.util.Queue
 import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
@@ -43,21 +43,21 @@ class StartupJob(
         }
 
         activity.consentInformation = (d.c(activity).h as e7).c() as b3_2
-        val executorService = ConsentRequestOptions(10)
+        val requestParameters = ConsentRequestParameters(10)
         val consentInformation = activity.consentInformation
-        val itemsList = NotificationConsentHandler(activity)
-        val repeatAction = NotificationConsentHandler(activity)
+        val successListener = NotificationConsentHandler(activity)
+        val failureListener = NotificationConsentHandler(activity)
 
         // Consent information update request, handed to the consent SDK's executor
         synchronized(consentInformation.d) {
             consentInformation.g = true
         }
-        consentInformation.i = executorService
+        consentInformation.i = requestParameters
 
         (consentInformation.f.f.get() as Queue<Long>).add(System.currentTimeMillis())
         val consentManager = consentInformation.b
         (consentManager.c as Executor).execute(
-            ConsentRequestTask(consentManager, activity, executorService, itemsList, repeatAction, 1),
+            ConsentRequestTask(consentManager, activity, requestParameters, successListener, failureListener, 1),
         )
     }
 

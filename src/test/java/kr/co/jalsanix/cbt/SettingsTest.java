@@ -323,7 +323,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(screen.describe().contains("[last toast] 광고 개인정보 상태를 확인하고 있습니다."));
         screen.waitFor("consent", () -> activity().consentInformation != null);
 
-        new ConsentResultHandler(activity(), 0).onConsentResult(new c5.c_2(1, "form"));
+        new ConsentResultHandler(activity(), 0).onConsentResult(new com.google.android.ump.FormError(1, "form"));
         screen.settle();
         assertTrue(screen.describe().contains("[last toast] 광고 개인정보 설정을 열지 못했습니다."));
         new ConsentResultHandler(activity(), 0).onConsentResult(null);

@@ -1,7 +1,7 @@
 // Stand-in for Google UMP internal b3_2 (ConsentInformation): consent is not required and ads may be requested.
 package com.google.android.gms.internal.consent_sdk;
 
-import a4.s_2;
+import com.google.android.ump.ConsentRequestParameters;
 
 public final class b3_2 {
     public final d b;
@@ -11,7 +11,7 @@ public final class b3_2 {
     public final c0_2 f = new c0_2(null, null, null, false);
     public boolean g;
     public boolean h;
-    public s_2 i;
+    public ConsentRequestParameters i;
 
     public b3_2(d component) {
         this.b = component;

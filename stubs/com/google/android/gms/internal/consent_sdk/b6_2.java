@@ -1,7 +1,7 @@
 // Stand-in for Google UMP internal b6_2: a provider or callback chosen by kind; k is what it holds or delegates to.
 package com.google.android.gms.internal.consent_sdk;
 
-import c5.c_2;
+import com.google.android.ump.FormError;
 
 public final class b6_2 implements f7 {
     public final int kind;
@@ -22,6 +22,6 @@ public final class b6_2 implements f7 {
     }
 
     // Form-error callback: the stand-in never builds a form, so there is no error to hand on.
-    public void b(c_2 error) {
+    public void b(FormError error) {
     }
 }

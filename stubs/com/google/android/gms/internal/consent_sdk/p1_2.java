@@ -1,7 +1,7 @@
 // Stand-in for Google UMP internal p1_2: builds a FormError from a message and code.
 package com.google.android.gms.internal.consent_sdk;
 
-import c5.c_2;
+import com.google.android.ump.FormError;
 
 public final class p1_2 {
     private final String message;
@@ -12,7 +12,7 @@ public final class p1_2 {
         this.code = code;
     }
 
-    public c_2 a() {
-        return new c_2(code, message);
+    public FormError a() {
+        return new FormError(code, message);
     }
 }
